@@ -1,0 +1,11 @@
+package com.beldanix;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.beldanix";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "live";
+    public static final int VERSION_CODE = 2;
+    public static final String VERSION_NAME = "1.01";
+    public static final String BASE_URL = "https://api.example/";
+}

@@ -1,0 +1,29 @@
+package com.beldanix.models;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+public class MultipartImageModel implements Serializable
+{
+	/**
+	 * uri starts null and imageTag starts empty. Both fields are package-visible, not private.
+	 */
+	Uri uri=null;
+	String imageTag="";
+
+
+	public String getImageTag() {
+		return imageTag;
+	}
+	public void setImageTag(String imageTag) {
+		this.imageTag = imageTag;
+	}
+	public Uri getUri() {
+		return uri;
+	}
+	public void setUri(Uri uri) {
+		this.uri = uri;
+	}
+
+}
