@@ -7,5 +7,6 @@ public final class BuildConfig {
     public static final String FLAVOR = "live";
     public static final int VERSION_CODE = 2;
     public static final String VERSION_NAME = "1.01";
-    public static final String BASE_URL = "https://api.example/";
+    // The setting beldanix.base_url points the app at another server (the stand-in on this machine).
+    public static final String BASE_URL = System.getProperty("beldanix.base_url", "https://api.example/");
 }

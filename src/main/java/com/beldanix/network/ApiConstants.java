@@ -1,15 +1,16 @@
 package com.beldanix.network;
 
 /**
- * Only code in com.beldanix.network can read these. The values must stay compile-time constants,
- * because ApiService uses them inside Retrofit annotations.
+ * Only code in com.beldanix.network can read these. The paths must stay compile-time constants,
+ * because ApiService uses them inside Retrofit annotations; the setting beldanix.maps_base_url
+ * points the Maps base at another host.
  */
 class ApiConstants {
 
 
     /*Map base and end points
      */
-    final static String MAPS_BASE_URL = "https://maps.googleapis.com/";
+    final static String MAPS_BASE_URL = System.getProperty("beldanix.maps_base_url", "https://maps.googleapis.com/");
     /**
      * No leading slash, so Retrofit resolves these against the base URL's path. MAPS_BASE_URL must
      * keep its trailing slash.

@@ -5,6 +5,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.beldanix.App;
+import com.beldanix.BuildConfig;
 import com.beldanix.R;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.models.LocationUpdateResponse;
@@ -137,14 +138,14 @@ public class ApiHelper {
         OkHttpClient httpClient = getHTTPClient();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tmsmaster.example/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
 
         // Base URL ends with a slash, as Retrofit requires for relative endpoint paths.
         Retrofit mapsRetro = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/")
+                .baseUrl(ApiConstants.MAPS_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
