@@ -1,0 +1,112 @@
+package com.beldanix.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.beldanix.services.UpdateLocation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for what Android and the user do around the app on a device: permissions granted,
+ * location switched on, services bound, fixes fed to the location provider, time passing, and
+ * screens written out as pictures. Runs inside the Robolectric sandbox.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Permissions granted, location on in high-accuracy mode, UpdateLocation ready to bind. */
+    public static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+        setLocationOn(true);
+        UpdateLocation service = Robolectric.setupService(UpdateLocation.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateLocation.class),
+                service.onBind(new Intent(app, UpdateLocation.class)));
+        return app;
+    }
+
+    public static void setLocationOn(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                on ? Settings.Secure.LOCATION_MODE_HIGH_ACCURACY : Settings.Secure.LOCATION_MODE_OFF);
+    }
+
+    /** A fix from the GPS receiver. */
+    public static void moveTo(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on it), or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's own clock run, e.g. past a delayed step. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Writes what a window shows as a PNG. */
+    public static File screenshot(View root, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        File dir = new File(System.getProperty("beldanix.screens", "target/screens"));
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static File screenshot(Activity activity, String name) throws IOException {
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+}

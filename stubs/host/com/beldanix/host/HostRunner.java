@@ -1,0 +1,65 @@
+package com.beldanix.host;
+
+import com.beldanix.stub.StubServer;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for the device that hosts the app: runs it in Robolectric against the stand-in server
+ * on this machine. The server starts once per JVM on a free loopback port, the settings
+ * beldanix.base_url and beldanix.maps_base_url point the app at it, and Retrofit is told it runs
+ * on Android so that its callbacks reach the main looper. Each run starts as a fresh install
+ * against the seeded server.
+ */
+public class HostRunner extends RobolectricTestRunner {
+    private static StubServer server;
+
+    public HostRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        synchronized (HostRunner.class) {
+            if (server == null) {
+                try {
+                    server = StubServer.start(0, "stubs/server/seed.json");
+                } catch (IOException e) {
+                    throw new InitializationError(e);
+                }
+                System.setProperty("beldanix.base_url", server.baseUrl());
+                System.setProperty("beldanix.maps_base_url", server.baseUrl());
+                System.setProperty("java.vm.name", "Dalvik");
+            }
+        }
+    }
+
+    /** The stand-in server the app talks to. */
+    public static StubServer server() {
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // The server and this runner live outside the sandbox, so a test sees the same instance.
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.beldanix.stub")
+                .doNotAcquireClass(HostRunner.class)
+                .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        server.reset();
+        // A fresh install: the app's preference cache outlives an Application in a reused sandbox.
+        Class<?> preference = sandbox.bootstrappedClass(Class.forName("com.beldanix.utils.AppPreference"));
+        Field field = preference.getDeclaredField("sharedpref");
+        field.setAccessible(true);
+        field.set(null, null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
