@@ -12,8 +12,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
+import com.beldanix.R;
 import com.beldanix.services.UpdateLocation;
+import com.beldanix.views.activities.LoginActivity;
+import com.beldanix.views.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +94,22 @@ public final class Host {
     /** Lets the app's own clock run, e.g. past a delayed step. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * Logs the driver in through the Login screen, as the user would, and brings up the Main
+     * screen that the app opens next.
+     */
+    public static MainActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Writes what a window shows as a PNG. */
