@@ -279,7 +279,7 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
 
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("duty_broadcast");
-                getActivity().registerReceiver(receiverNotification, filter);
+                ContextCompat.registerReceiver(getActivity(), receiverNotification, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
     }
