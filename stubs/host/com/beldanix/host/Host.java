@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldanix.R;
+import com.beldanix.imagepicker.ImagePickerActivity;
+import com.beldanix.imagepicker.model.Image;
 import com.beldanix.services.UpdateLocation;
 import com.beldanix.views.activities.LoginActivity;
 import com.beldanix.views.activities.MainActivity;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +75,7 @@ public final class Host {
         location.setLongitude(longitude);
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos()); // fused location drops fixes closer than its fastest interval
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).simulateLocation(location);
     }
@@ -134,6 +140,62 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** The colour at the centre of the picture an image view shows; 0 while it shows no bitmap. */
+    public static int centreColor(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /**
+     * Plays the image picker the activity has just opened: writes a picture of one colour and
+     * answers the request with it, as ImagePickerActivity does (RESULT_OK, "ImagePickerImages").
+     */
+    public static File pickImage(Activity activity, int color) throws IOException {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (!request.getComponent().getClassName().equals(ImagePickerActivity.class.getName())) {
+            throw new AssertionError("no image picker was opened: " + request);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(activity.getCacheDir(), "picked_" + Integer.toHexString(color) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file.getAbsolutePath()));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+        return file;
+    }
+
+    /** Delivers a push as Firebase would: its data (message, extraDetails) to the app's FCMService. */
+    public static void push(java.util.Map<String, String> data) {
+        com.google.firebase.messaging.RemoteMessage.Builder message = new com.google.firebase.messaging.RemoteMessage.Builder("x@fcm.googleapis.com");
+        data.forEach(message::addData);
+        Robolectric.setupService(com.beldanix.services.FCMService.class).onMessageReceived(message.build());
+    }
+
+    /** The points of the lines drawn on the map stand-in of the fragment's SupportMapFragment (R.id.map), in order. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.google.android.gms.maps.model.LatLng> route(androidx.fragment.app.Fragment owner) {
+        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.SupportMapFragment) owner.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<com.google.android.gms.maps.model.LatLng> points = new java.util.ArrayList<>();
+        try {
+            java.lang.reflect.Method lines = map[0].getClass().getDeclaredMethod("polylines"); // what the renderer draws
+            lines.setAccessible(true);
+            for (com.google.android.gms.maps.model.Polyline line : (java.util.List<com.google.android.gms.maps.model.Polyline>) lines.invoke(map[0])) {
+                points.addAll(line.getPoints());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return points;
     }
 
     /** Writes what a window shows as a PNG. */

@@ -5,6 +5,7 @@ import com.beldanix.stub.StubServer;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -60,6 +61,9 @@ public class HostRunner extends RobolectricTestRunner {
         Field field = preference.getDeclaredField("sharedpref");
         field.setAccessible(true);
         field.set(null, null);
+        // As on a device, the content providers the manifest declares (Picasso's) are installed.
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

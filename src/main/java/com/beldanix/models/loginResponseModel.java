@@ -50,7 +50,7 @@ public class loginResponseModel {
 
     @SerializedName("taxiDetails")
     @Expose
-    private TaxiDetails taxiDetails;
+    private getBookingDetails.TaxiDetails taxiDetails;
 
     public String getMessage() {
         return message;
@@ -92,21 +92,10 @@ public class loginResponseModel {
         return driverImage;
     }
 
-    public TaxiDetails getTaxiDetails() {
-        return taxiDetails;
-    }
-
     /**
-     * Same keys as getBookingDetails.TaxiDetails; taxi_id "0" means no vehicle.
+     * Same keys as in booking-details; taxi_id "0" means no vehicle.
      */
-    public class TaxiDetails {
-
-        @SerializedName("taxi_id")
-        @Expose
-        private String taxiId;
-
-        public String getTaxiId() {
-            return taxiId;
-        }
+    public getBookingDetails.TaxiDetails getTaxiDetails() {
+        return taxiDetails;
     }
 }

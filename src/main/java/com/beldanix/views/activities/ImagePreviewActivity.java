@@ -20,6 +20,7 @@ public class ImagePreviewActivity extends BaseCompatActivity {
         ZoomableImageView imgPreview = (ZoomableImageView) findViewById(R.id.imgPreview);
         imgPreview.setOnClickListener(v -> finish());
         String imageUrl = getIntent().getStringExtra(JsonTags.user_image.name());
-        PicassoTrustAll.getInstance(this).load(imageUrl).transform(utils.getTransformation(imgPreview)).placeholder(R.drawable.ic_profile_photo_placeholder).error(R.drawable.ic_profile_photo_placeholder).into(imgPreview);
+        // Posted so that it runs once the view is laid out: the transformation scales to its width.
+        imgPreview.post(() -> PicassoTrustAll.getInstance(this).load(imageUrl).transform(utils.getTransformation(imgPreview)).placeholder(R.drawable.ic_profile_photo_placeholder).error(R.drawable.ic_profile_photo_placeholder).into(imgPreview));
     }
 }

@@ -327,6 +327,19 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         }
     }
 
+    /**
+     * Requests made through the activity (PermissionUtils, ImagePickerUtils) answer here; the
+     * screen in mainContainer carries on from its own onRequestPermissionsResult.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

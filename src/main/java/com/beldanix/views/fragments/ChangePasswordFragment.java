@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     private void showWarningSnackBar(String msg) {
-        SnackbarUtil.showSuccessShortSnackbar(getActivity(), msg);
+        SnackbarUtil.showWarningShortSnackbar(getActivity(), msg);
     }
 
     private void changePassword() {
