@@ -84,7 +84,7 @@ public final class Records {
         public double distance, duration, baseFare, distanceFare, timeFare, tripFare, minFare, toll, others;
         public double cleanupFee, driveThrough, atmStop, itemReturnFee, waitFare, additionalFare, discount, totalFare;
         public String minFareBit = "0", waitTime = "";
-        // cancellation: bit "1" declined/timed out before accept, "2" cancelled by the driver after accept
+        // cancellation: bit "1" declined/timed out before accept, "2" cancelled by the driver after accept, "3" cancelled by the rider
         public String cancellationBit = "0", cancellationType = "", cancelledAt = "";
         public double cancelFare;
         // the driver's rating of the rider

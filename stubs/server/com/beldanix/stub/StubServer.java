@@ -2,8 +2,8 @@
 // Keeps everything in memory, seeded from a JSON file (stubs/server/seed.json), and answers the app's
 // endpoints from what the app sends. Every app endpoint answers HTTP 200 with a response header
 // is_success "1" or "0" and a JSON object holding "message". Also serves images, uploads, a plain
-// stand-in for the Google Directions web service (Directions), and its own calls stub/book and
-// stub/reservation. Records holds the data's shapes, Http the request/reply plumbing.
+// stand-in for the Google Directions web service (Directions), and its own calls stub/book,
+// stub/reservation and stub/cancel_reservation. Records holds the data's shapes, Http the request/reply plumbing.
 package com.beldanix.stub;
 
 import com.beldanix.stub.Http.Part;
@@ -126,6 +126,19 @@ public class StubServer {
      */
     public synchronized String addReservation(Map<String, ?> fields) { return addReservation(OUT.toJsonTree(fields).getAsJsonObject()); }
 
+    /**
+     * The stand-in's own call (also POST stub/cancel_reservation with reservation_id): the rider
+     * cancels a reservation (status "5"); its driver, if any, gets push 4. Throws
+     * IllegalArgumentException for an unknown reservation or one already on site or cancelled.
+     */
+    public synchronized void cancelReservation(String id) {
+        Reservation v = reservation(id);
+        if (v == null) throw new IllegalArgumentException("Unknown reservation " + id);
+        if (!v.status.equals("1") && !v.status.equals("2") && !v.status.equals("3")) throw new IllegalArgumentException("Reservation " + id + " can't be cancelled now");
+        v.status = "5";
+        if (!v.driverId.isEmpty()) push(v.driverId, "A reservation has been cancelled", "4", "reservation_id", v.id);
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
@@ -181,11 +194,26 @@ public class StubServer {
             case "bank_details": return bankDetails(r);
             case "edit_bank_details": return editBankDetails(r);
             case "driver-logout": return logout(r);
+            case "stub/cancel_booking":
+                try { cancelByRider(r.s("booking_id")); return ok("Booking cancelled"); }
+                catch (IllegalArgumentException e) { return fail(e.getMessage()); }
+            case "stub/dropoff":
+                try { changeDropoff(r.json); return ok("Drop-off changed"); }
+                catch (IllegalArgumentException e) { return fail(e.getMessage()); }
+            case "stub/notice":
+                notice(r.s("driver_id"), r.s("message"));
+                return ok("Notice sent");
+            case "stub/deactivate":
+                try { deactivate(r.s("driver_id")); return ok("Driver deactivated"); }
+                catch (IllegalArgumentException e) { return fail(e.getMessage()); }
             case "stub/book":
                 try { return ok("Booking added").put("booking_id", book(r.json)); }
                 catch (IllegalArgumentException e) { return fail(e.getMessage()); }
             case "stub/reservation":
                 try { return ok("Reservation added").put("reservation_id", addReservation(r.json)); }
+                catch (IllegalArgumentException e) { return fail(e.getMessage()); }
+            case "stub/cancel_reservation":
+                try { cancelReservation(r.s("reservation_id")); return ok("Reservation cancelled"); }
                 catch (IllegalArgumentException e) { return fail(e.getMessage()); }
             default: return null;
         }
@@ -445,6 +473,49 @@ public class StubServer {
                     && !b.declinedBy.contains(d.id) && (b.taxiTypeId.isEmpty() || b.taxiTypeId.equals(v.taxiTypeId))) return d;
         }
         return null;
+    }
+
+    /**
+     * The stand-in's own call (also POST stub/cancel_booking with booking_id), in place of the rider's
+     * app: the rider cancels a booking not yet started (cancellation bit "3", no fee for the driver to
+     * collect); its driver gets push 2. Throws IllegalArgumentException when it can't be cancelled.
+     */
+    public synchronized void cancelByRider(String bookingId) {
+        Booking b = booking(bookingId);
+        if (b == null || b.status < Booking.WAITING || b.status > Booking.ARRIVED) throw new IllegalArgumentException("Booking " + bookingId + " can't be cancelled now");
+        b.status = Booking.CANCELLED;
+        b.cancellationBit = "3";
+        b.cancelledAt = now();
+        if (!b.driverId.isEmpty()) push(b.driverId, "The rider has cancelled the booking", "2", "bookingId", b.id);
+    }
+
+    /**
+     * The stand-in's own call (also POST stub/dropoff), in place of the rider's app: a new drop-off
+     * for a booking not yet completed (booking_id, dropoff_location, dropoff_lat, dropoff_lng); its
+     * driver gets push 8.
+     */
+    public synchronized void changeDropoff(Map<String, ?> fields) { changeDropoff(OUT.toJsonTree(fields).getAsJsonObject()); }
+
+    private void changeDropoff(JsonObject j) {
+        Req r = new Req();
+        r.json = j;
+        Booking b = booking(r.s("booking_id"));
+        if (b == null || b.status < Booking.WAITING || b.status > Booking.STARTED) throw new IllegalArgumentException("Booking " + r.s("booking_id") + " can't be changed now");
+        b.dropoffLocation = r.s("dropoff_location");
+        b.dropoffLat = num(r.s("dropoff_lat"));
+        b.dropoffLng = num(r.s("dropoff_lng"));
+        if (!b.driverId.isEmpty()) push(b.driverId, "The rider has changed the drop-off to " + b.dropoffLocation, "8", "bookingId", b.id);
+    }
+
+    /** The stand-in's own call (also POST stub/notice with driver_id, message), in place of the service's staff: push 12. */
+    public synchronized void notice(String driverId, String message) { push(driverId, message, "12", "bookingId", "0"); }
+
+    /** The stand-in's own call (also POST stub/deactivate with driver_id), in place of the service's staff: the driver is deactivated and gets push 5. */
+    public synchronized void deactivate(String driverId) {
+        Driver d = driver(driverId);
+        if (d == null) throw new IllegalArgumentException("Unknown driver " + driverId);
+        d.active = "0";
+        push(d.id, "Your account has been deactivated", "5", "bookingId", "0");
     }
 
     private void offer(Booking b, Driver d) {
