@@ -61,6 +61,12 @@ public class HostRunner extends RobolectricTestRunner {
         Field field = preference.getDeclaredField("sharedpref");
         field.setAccessible(true);
         field.set(null, null);
+        // A new process, too, for Material's snackbar queue: a bar left current by the last test would hold
+        // back the next bar, which the queue keeps only weakly, so a GC could drop it unseen.
+        Field snackbars = sandbox.bootstrappedClass(Class.forName("com.google.android.material.snackbar.SnackbarManager"))
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         // As on a device, the content providers the manifest declares (Picasso's) are installed.
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);

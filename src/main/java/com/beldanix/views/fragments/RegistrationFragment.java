@@ -349,9 +349,9 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
             edtPswd.requestFocus();
             utils.showToast(getActivity(), getString(R.string.PSWD_LENGTH_VALIDATION));
         } else if (TextUtils.isEmpty(confirmPswd)) {
-            edtPswd.requestFocus();
+            edtConfirmPswd.requestFocus();
             utils.showToast(getActivity(), getString(R.string.CONFIRM_PSWD_EMPTY_VALIDATION));
-        } else if (!pswd.equalsIgnoreCase(confirmPswd)) {
+        } else if (!pswd.equals(confirmPswd)) {
             // On a mismatch, focus returns to the password field and that field is emptied, so the
             // password must be typed again.
             edtPswd.requestFocus();
