@@ -3,7 +3,8 @@
 // endpoints from what the app sends. Every app endpoint answers HTTP 200 with a response header
 // is_success "1" or "0" and a JSON object holding "message". Also serves images, uploads, a plain
 // stand-in for the Google Directions web service (Directions), and its own calls stub/book,
-// stub/reservation and stub/cancel_reservation. Records holds the data's shapes, Http the request/reply plumbing.
+// stub/reservation, stub/cancel_reservation, stub/cancel_booking, stub/dropoff, stub/notice and stub/deactivate.
+// Records holds the data's shapes, Http the request/reply plumbing.
 package com.beldanix.stub;
 
 import com.beldanix.stub.Http.Part;

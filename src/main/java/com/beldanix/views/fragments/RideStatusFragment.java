@@ -1,8 +1,10 @@
 package com.beldanix.views.fragments;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -34,6 +36,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beldanix.App;
@@ -229,10 +232,21 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
         utils.setBackgroundThemeForLayouts(btnAccept, color);
     }
 
+    /** UpdateLocation's "FILTER" broadcast: the server's trip meter moved on with a fix. */
+    private final BroadcastReceiver tripMeterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (llTripMeter.getVisibility() == View.VISIBLE) {
+                showTripValues();
+            }
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
         callBookingDetails();
+        ContextCompat.registerReceiver(context, tripMeterReceiver, new IntentFilter("FILTER"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void callBookingDetails() {
@@ -630,6 +644,7 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
     @Override
     public void onPause() {
         super.onPause();
+        CommonUtils.getInstance().unRegisterReceiver(tripMeterReceiver, context);
         stopTripMeterUpdateService();
         stopSound();
         if (tripTimeTimer != null) {

@@ -1,0 +1,84 @@
+package com.beldanix.views.fragments;
+
+import com.beldanix.R;
+import com.beldanix.constants.Preferences;
+import com.beldanix.host.Host;
+import com.beldanix.host.HostRunner;
+import com.beldanix.models.LocationModel;
+import com.beldanix.stub.Records.Booking;
+import com.beldanix.stub.StubServer;
+import com.beldanix.utils.AppPreference;
+import com.beldanix.utils.Utilities;
+import com.beldanix.views.activities.MainActivity;
+import com.beldanix.views.activities.Splash;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(HostRunner.class)
+public class HomeTest {
+    private final StubServer server = HostRunner.server();
+    private final AppPreference preference = AppPreference.getInstance(RuntimeEnvironment.getApplication());
+
+    /** The driver, on duty since the last run, starts the app and logs in: Main opens on Home. */
+    private MainActivity onDuty() {
+        server.driver("1").dutyStatus = "1";
+        Host.prepare();
+        preference.putBoolean(Preferences.IS_FIRST_TIME.name(), true);
+        Robolectric.buildActivity(Splash.class).setup();
+        Host.waitFor(() -> !preference.getString(Preferences.COUNTER.name()).isEmpty());
+        return Host.logIn("driver@example.com", "driver123");
+    }
+
+    /** Runs the app, its clock included, until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        Host.waitFor(() -> {
+            Host.pass(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void firstFixGoesToTheServerAndShowsTheIdleDriverCard() {
+        MainActivity main = onDuty();
+        Host.moveTo(40.7500, -73.9900);
+        Utilities utils = Utilities.getInstance(main);
+        until(() -> Host.shows(main, "ALEX MORGAN") && Host.shows(main, "ABC-1234") && utils.getPreferenceObject(main, Preferences.OLD_LOCATION.name()) != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detailContainer) instanceof DriverBookingDetails);
+        assertEquals(40.7500, server.driver("1").latitude, 1e-9);
+        assertEquals(-73.9900, server.driver("1").longitude, 1e-9);
+        LocationModel old = (LocationModel) utils.getPreferenceObject(main, Preferences.OLD_LOCATION.name());
+        assertEquals(40.7128, old.getLat(), 1e-9); // the seed's position, before this fix
+        assertEquals("0", preference.getString(Preferences.BOOKING_ID.name()));
+    }
+
+    @Test
+    public void bookingInProgressShowsRideStatusAndTheRouteToThePickup() {
+        MainActivity main = onDuty();
+        String id = server.book(Map.of("driver_id", "1", "pickup_location", "Central Station", "pickup_lat", "40.7128", "pickup_lng", "-74.0060"));
+        server.booking(id).status = Booking.ACCEPTED; // accepted on another run of the app
+        Host.moveTo(40.7500, -73.9900);
+        until(() -> Host.shows(main, "JAMIE CARTER") && !Host.route(home(main)).isEmpty());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detailContainer) instanceof RideStatusFragment);
+        assertEquals(id, preference.getString(Preferences.BOOKING_ID.name()));
+        List<LatLng> route = Host.route(home(main));
+        assertEquals(40.7500, route.get(0).latitude, 1e-5);
+        assertEquals(-73.9900, route.get(0).longitude, 1e-5);
+        assertEquals(40.7128, route.get(route.size() - 1).latitude, 1e-5);
+        assertEquals(-74.0060, route.get(route.size() - 1).longitude, 1e-5);
+    }
+
+    private static HomeFragment home(MainActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+}
