@@ -99,6 +99,14 @@ public final class Host {
         }
     }
 
+    /** Runs the app, its clock included, until the condition holds, or fails after 10 s. */
+    public static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            pass(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Lets the app's own clock run, e.g. past a delayed step. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +61,6 @@ public class PushTest {
         Host.moveTo(40.7500, -73.9900);
         until(() -> status < 0 ? Host.shows(main, "ALEX MORGAN") : shown(main, status == 0 ? R.id.btnAccept : status == 1 ? R.id.btnOnSite : R.id.btnStartEndTrip));
         return booking;
-    }
-
-    /** Runs the app, its clock included, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            Host.pass(100);
-            return condition.getAsBoolean();
-        });
     }
 
     private static boolean shown(MainActivity main, int id) {

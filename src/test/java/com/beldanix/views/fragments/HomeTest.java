@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,14 +38,6 @@ public class HomeTest {
         Robolectric.buildActivity(Splash.class).setup();
         Host.waitFor(() -> !preference.getString(Preferences.COUNTER.name()).isEmpty());
         return Host.logIn("driver@example.com", "driver123");
-    }
-
-    /** Runs the app, its clock included, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            Host.pass(100);
-            return condition.getAsBoolean();
-        });
     }
 
     @Test

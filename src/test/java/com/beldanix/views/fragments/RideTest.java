@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,14 +60,6 @@ public class RideTest {
         offered("1", "1");
         click(R.id.btnAccept);
         until(() -> shown(R.id.btnOnSite));
-    }
-
-    /** Runs the app, its clock included, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            Host.pass(100);
-            return condition.getAsBoolean();
-        });
     }
 
     private Fragment detail() {

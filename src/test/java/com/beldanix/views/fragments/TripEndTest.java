@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,14 +89,6 @@ public class TripEndTest {
         assertEquals("8.5", ((EditText) charges.findViewById(R.id.edtTotal)).getText().toString());
         charges.findViewById(R.id.btnSubmit).performClick();
         until(() -> screen() instanceof FareSummaryFragment && !text(screen(), R.id.txtTotal).isEmpty());
-    }
-
-    /** Runs the app, its clock included, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            Host.pass(100);
-            return condition.getAsBoolean();
-        });
     }
 
     private Fragment detail() {
