@@ -18,12 +18,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.beldanix.R;
 import com.beldanix.imagepicker.ImagePickerActivity;
 import com.beldanix.imagepicker.model.Image;
+import com.beldanix.services.FCMService;
 import com.beldanix.services.UpdateLocation;
 import com.beldanix.views.activities.LoginActivity;
 import com.beldanix.views.activities.MainActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -121,11 +132,19 @@ public final class Host {
         ((EditText) login.findViewById(R.id.edtUsername)).setText(email);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        // Screens started earlier in the run (Splash's) are passed over.
+        Intent[] main = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                    main[0] = next;
+                }
+            }
+            return main[0] != null;
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return activity;
     }
 
     /** Whether the window of the activity shows a text view (a snackbar's too) with the text. */
@@ -181,23 +200,23 @@ public final class Host {
     }
 
     /** Delivers a push as Firebase would: its data (message, extraDetails) to the app's FCMService. */
-    public static void push(java.util.Map<String, String> data) {
-        com.google.firebase.messaging.RemoteMessage.Builder message = new com.google.firebase.messaging.RemoteMessage.Builder("x@fcm.googleapis.com");
+    public static void push(Map<String, String> data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("x@fcm.googleapis.com");
         data.forEach(message::addData);
-        Robolectric.setupService(com.beldanix.services.FCMService.class).onMessageReceived(message.build());
+        Robolectric.setupService(FCMService.class).onMessageReceived(message.build());
     }
 
     /** The points of the lines drawn on the map stand-in of the fragment's SupportMapFragment (R.id.map), in order. */
     @SuppressWarnings("unchecked")
-    public static java.util.List<com.google.android.gms.maps.model.LatLng> route(androidx.fragment.app.Fragment owner) {
-        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
-        ((com.google.android.gms.maps.SupportMapFragment) owner.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+    public static List<LatLng> route(Fragment owner) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) owner.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<com.google.android.gms.maps.model.LatLng> points = new java.util.ArrayList<>();
+        List<LatLng> points = new ArrayList<>();
         try {
-            java.lang.reflect.Method lines = map[0].getClass().getDeclaredMethod("polylines"); // what the renderer draws
+            Method lines = map[0].getClass().getDeclaredMethod("polylines"); // what the renderer draws
             lines.setAccessible(true);
-            for (com.google.android.gms.maps.model.Polyline line : (java.util.List<com.google.android.gms.maps.model.Polyline>) lines.invoke(map[0])) {
+            for (Polyline line : (List<Polyline>) lines.invoke(map[0])) {
                 points.addAll(line.getPoints());
             }
         } catch (ReflectiveOperationException e) {

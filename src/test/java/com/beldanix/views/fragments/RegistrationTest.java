@@ -182,8 +182,14 @@ public class RegistrationTest {
         type(login.getWindow().getDecorView(), R.id.edtUsername, EMAIL);
         type(login.getWindow().getDecorView(), R.id.edtPassword, "secret1");
         login.findViewById(R.id.btnLogin).performClick();
-        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // Passes over what was started before (registration, the pickers) to the Main screen the login opens.
+        boolean[] mainOpened = new boolean[1];
+        Host.waitFor(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                mainOpened[0] |= next.getComponent().getClassName().equals(MainActivity.class.getName());
+            }
+            return mainOpened[0];
+        });
         assertEquals(d.id, AppPreference.getInstance(login).getString(Preferences.USER_ID.name()));
     }
 
