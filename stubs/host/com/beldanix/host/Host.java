@@ -1,3 +1,4 @@
+// Stand-in for the Android device around the app: what the system and the user do, run in Robolectric.
 package com.beldanix.host;
 
 import android.Manifest;

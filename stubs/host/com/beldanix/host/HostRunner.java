@@ -1,3 +1,4 @@
+// Stand-in for the Android device that hosts the app: Robolectric, pointed at the stand-in server.
 package com.beldanix.host;
 
 import com.beldanix.stub.StubServer;

@@ -1,3 +1,4 @@
+// The start: runs the app on the stand-in device (Robolectric) against the stand-in server.
 package com.beldanix.host;
 
 import android.app.Activity;
