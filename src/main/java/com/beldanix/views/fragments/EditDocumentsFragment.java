@@ -240,10 +240,7 @@ public class EditDocumentsFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Corrects the rotation, then copies the picture locally (saveSetImage), which closes the
-     * loading dialog opened here.
-     */
+    /** Corrects the rotation and copies the picture locally, behind the loading dialog. */
     private void correctImageUri(Uri imageUri) {
         new AsyncTask<Void, Void, Uri>() {
             @Override
@@ -254,22 +251,7 @@ public class EditDocumentsFragment extends BaseFragment {
 
             @Override
             protected Uri doInBackground(Void... voids) {
-                return CommonUtils.getInstance().correctImageUri(context, imageUri);
-            }
-
-            @Override
-            protected void onPostExecute(Uri uri) {
-                super.onPostExecute(uri);
-                saveSetImage(uri);
-            }
-        }.execute();
-    }
-
-    private void saveSetImage(final Uri uri) {
-        new AsyncTask<Void, Void, Uri>() {
-            @Override
-            protected Uri doInBackground(Void... voids) {
-                return CommonUtils.getInstance().copyFileLocally(context, uri);
+                return CommonUtils.getInstance().copyFileLocally(context, CommonUtils.getInstance().correctImageUri(context, imageUri));
             }
 
             @Override
