@@ -57,20 +57,20 @@ public class HostRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         server.reset();
-        // A fresh install: the app's preference cache outlives an Application in a reused sandbox.
-        Class<?> preference = sandbox.bootstrappedClass(Class.forName("com.beldanix.utils.AppPreference"));
-        Field field = preference.getDeclaredField("sharedpref");
-        field.setAccessible(true);
-        field.set(null, null);
-        // A new process, too, for Material's snackbar queue: a bar left current by the last test would hold
-        // back the next bar, which the queue keeps only weakly, so a GC could drop it unseen.
-        Field snackbars = sandbox.bootstrappedClass(Class.forName("com.google.android.material.snackbar.SnackbarManager"))
-                .getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        // A fresh install and a new process: singletons that outlive an Application in a reused
+        // sandbox start empty (the app's preference cache; Material's snackbar queue, whose stale
+        // current bar would hold back the next one).
+        clearStatic(sandbox, "com.beldanix.utils.AppPreference", "sharedpref");
+        clearStatic(sandbox, "com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
         // As on a device, the content providers the manifest declares (Picasso's) are installed.
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void clearStatic(Sandbox sandbox, String className, String fieldName) throws ReflectiveOperationException {
+        Field field = sandbox.bootstrappedClass(Class.forName(className)).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
