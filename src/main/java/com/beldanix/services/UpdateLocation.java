@@ -153,10 +153,10 @@ public class UpdateLocation extends Service {
                     LocationModel location1 = (LocationModel) utils.getPreferenceObject(UpdateLocation.this,
                             Preferences.CURRENT_LOCATION.name());
                     if (location1 != null) {
-                        // A fix counts as a move only when both latitude and longitude differ from
-                        // the stored point. Otherwise it goes to the bus but is neither stored nor
-                        // sent to the server.
-                        if (location.getLatitude() != location1.getLat() && location.getLongitude() != location1.getLng()) {
+                        // A fix counts as a move when its latitude or longitude differs from the
+                        // stored point. Otherwise it goes to the bus but is neither stored nor sent
+                        // to the server.
+                        if (location.getLatitude() != location1.getLat() || location.getLongitude() != location1.getLng()) {
                             addLocationToPreference(location);
                             updateLocation(location);
                             if (!CommonUtils.getInstance().isAppIsInBackground(App.getAppContext())) {

@@ -70,6 +70,18 @@ public class HomeTest {
         assertEquals(-74.0060, route.get(route.size() - 1).longitude, 1e-5);
     }
 
+    @Test
+    public void aMoveAlongOneAxisIsStoredAndSent() {
+        MainActivity main = onDuty();
+        Host.moveTo(59.9295, 10.7148);
+        until(() -> server.driver("1").latitude == 59.9295);
+        Host.pass(3000);
+        Host.moveTo(59.9331, 10.7148); // 400 m due north
+        until(() -> server.driver("1").latitude == 59.9331);
+        LocationModel current = (LocationModel) Utilities.getInstance(main).getPreferenceObject(main, Preferences.CURRENT_LOCATION.name());
+        assertEquals(59.9331, current.getLat(), 1e-9);
+    }
+
     private static HomeFragment home(MainActivity main) {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
