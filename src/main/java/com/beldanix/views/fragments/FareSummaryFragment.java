@@ -193,6 +193,9 @@ public class FareSummaryFragment extends BaseFragment {
         // This must run after every findViewById above, because it styles those views. It also
         // assigns the color later read by setSmiliyes and openAdditionalCharges.
         setDynamicColors();
+        // The middle choice (progress 2, sent as rating 3) is the default once; a choice made
+        // before leaving the screen survives the return.
+        rate3.performClick();
     }
 
     private void setDynamicColors() {
@@ -240,10 +243,6 @@ public class FareSummaryFragment extends BaseFragment {
 
     private void setUpDetails() {
 
-        // This resets the rating to the middle choice (progress 2, sent as rating 3) on every
-        // resume, so a choice made before leaving the screen is lost. It relies on the click
-        // listeners set in initViews.
-        rate3.performClick();
         decodeResponse();
     }
 

@@ -171,6 +171,10 @@ public class TripEndTest {
         ended();
         Fragment bill = screen();
         bill.getView().findViewById(R.id.rate5).performClick();
+        bill.getView().findViewById(R.id.txtTripBill).performClick(); // the trip map and back: the choice stays
+        until(() -> screen() instanceof FragmentTripOnMap);
+        main.getSupportFragmentManager().popBackStack();
+        until(() -> screen() == bill && bill.isResumed());
         ((EditText) bill.getView().findViewById(R.id.edtComments)).setText("Pleasant rider");
         bill.getView().findViewById(R.id.btnSubmit).performClick();
         until(() -> screen() != bill && screen() instanceof HomeFragment && screen().isResumed());
