@@ -30,6 +30,7 @@ import com.beldanix.utils.ConnectivityReceivers;
 import com.beldanix.utils.CustomProgressDialog;
 import com.beldanix.utils.GlideApp;
 import com.beldanix.utils.ImagePickerUtils;
+import com.beldanix.utils.PermissionUtils;
 import com.beldanix.utils.SnackbarUtil;
 import com.beldanix.utils.ToastUtil;
 import com.beldanix.utils.Utilities;
@@ -237,6 +238,36 @@ public class EditDocumentsFragment extends BaseFragment {
                 GlideApp.with(context).load(R.drawable.giphy).apply(CommonUtils.getInstance().getRequestOptions()).into(currentView);
                 correctImageUri(Uri.fromFile(new File(images.get(0).getPath())));
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 101: camera, 102: gallery, 500: camera and gallery; each granted request retries the
+        // action that asked for it.
+        switch (requestCode) {
+            case 101:
+                if (PermissionUtils.permissionGranted(requestCode, 101, grantResults)) {
+                    ImagePickerUtils.getInstance().cameraIntent(getActivity());
+                } else {
+                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
+                }
+                break;
+            case 102:
+                if (PermissionUtils.permissionGranted(requestCode, 102, grantResults)) {
+                    ImagePickerUtils.getInstance().galleryIntent(getActivity());
+                } else {
+                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
+                }
+                break;
+            case 500:
+                if (PermissionUtils.permissionGranted(requestCode, 500, grantResults)) {
+                    ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
+                } else {
+                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
+                }
+                break;
         }
     }
 

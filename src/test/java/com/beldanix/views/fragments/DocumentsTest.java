@@ -1,5 +1,7 @@
 package com.beldanix.views.fragments;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +18,9 @@ import com.beldanix.views.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +89,23 @@ public class DocumentsTest {
         assertEquals("INS-5521", onFile.insuranceNumber);
         assertEquals("images/document.png", onFile.insuranceImage);
         assertEquals("6", onFile.licMonth);
+    }
+
+    @Test
+    public void aPictureAsksForTheCameraAndGoesOnOnceAllowed() {
+        MainActivity main = openDocuments();
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.imgDrivingLicense).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(500, request.requestCode);
+        main.onRequestPermissionsResult(500, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.allow_permissions), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.imgDrivingLicense).performClick();
+        request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(500, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
