@@ -675,7 +675,8 @@ public class StubServer {
             release(b);
             return ok("Booking declined");
         }
-        if (r.s("cancallation_bit").equals("1")) return fail("The booking has already been accepted");
+        if (r.s("cancallation_bit").equals("1"))
+            return fail(b.status == Booking.CANCELLED && b.cancellationBit.equals("3") ? "The rider has cancelled the booking" : "The booking has already been accepted");
         if (b.status != Booking.ACCEPTED && b.status != Booking.ARRIVED) return fail("The booking can't be cancelled now");
         TaxiType t = taxiType(b.taxiTypeId);
         b.status = Booking.CANCELLED;
