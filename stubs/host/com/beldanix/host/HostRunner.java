@@ -68,6 +68,23 @@ public class HostRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        // As when a process ends: replies still on their way are let in before the test's main
+        // looper is cleared, so none lands in the next test. OkHttp names a thread after the call
+        // it runs, and the thread runs the call's callback, which posts the reply to the looper.
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("OkHttp http"))) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
     private static void clearStatic(Sandbox sandbox, String className, String fieldName) throws ReflectiveOperationException {
         Field field = sandbox.bootstrappedClass(Class.forName(className)).getDeclaredField(fieldName);
         field.setAccessible(true);

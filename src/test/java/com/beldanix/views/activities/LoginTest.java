@@ -58,6 +58,7 @@ public class LoginTest {
     }
 
     private static void type(LoginActivity login, String email, String password) {
+        Host.pass(3000); // the user reads the last message, which then goes away
         ((EditText) login.findViewById(R.id.edtUsername)).setText(email);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();

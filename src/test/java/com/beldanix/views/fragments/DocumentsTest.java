@@ -136,6 +136,7 @@ public class DocumentsTest {
         String[][] cases = {{"", "987654321", "Alex"}, {"011000015", "1234567", "Alex"}, {"011000015", "987654321", " "}};
         int[] refusals = {R.string.ROUTING_NUMBER_VALIDATION, R.string.EIGHT_DIGIT_ACCOUNT, R.string.ACCOUNT_NAME_VALIDATION};
         for (int i = 0; i < cases.length; i++) {
+            Host.pass(3000); // the user reads the last message, which then goes away
             type(main, R.id.edtRoutingNo, cases[i][0]);
             type(main, R.id.edtAccountNumber, cases[i][1]);
             type(main, R.id.edtAccountName, cases[i][2]);

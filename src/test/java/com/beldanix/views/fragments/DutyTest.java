@@ -69,6 +69,7 @@ public class DutyTest {
         Host.waitFor(() -> Host.shows(main, "Please select a vehicle before going on duty"));
 
         ToggleButton toggle = main.findViewById(R.id.toggleUserOnline);
+        Host.pass(3000); // the user reads the last message, which then goes away
         toggle.performClick();
         Host.pass(100);
         assertTrue(Host.shows(main, main.getString(R.string.VEHICLE_SELECTION_VALIDATION)));
