@@ -148,6 +148,15 @@ public final class Host {
         return activity;
     }
 
+    /** The screen Main shows in its main container. */
+    public static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Whether the window of the activity shows a text view (a snackbar's too) with the text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);

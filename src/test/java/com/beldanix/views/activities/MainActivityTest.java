@@ -62,22 +62,14 @@ public class MainActivityTest {
 
     private static MainActivity openMain() {
         MainActivity main = Host.logIn("driver@example.com", "driver123");
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && !text(main, R.id.txtDriverName).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
         return main;
     }
 
     private static MainActivity goOnline(MainActivity main) {
         main.findViewById(R.id.btnGoOnline).performClick();
-        Host.waitFor(() -> screen(main) instanceof HomeFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof HomeFragment);
         return main;
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The menu button the screen shows: the title bar's, or Home's own while Home hides the title bar. */
@@ -113,7 +105,7 @@ public class MainActivityTest {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         letTheScreenDraw(main);
         assertFalse(drawerOpen(main));
-        return screen(main);
+        return Host.screen(main);
     }
 
     /** The alert showing the text, once it is on screen. */
@@ -209,7 +201,7 @@ public class MainActivityTest {
         // The driver comes back to the app, still logged in; it checks the status on each resume.
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = again.get();
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && !text(main, R.id.txtDriverName).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
 
         HostRunner.server().driver("1").active = "0";
         again.pause().resume();

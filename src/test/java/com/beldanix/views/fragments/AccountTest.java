@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.beldanix.R;
 import com.beldanix.constants.JsonTags;
@@ -37,9 +36,9 @@ public class AccountTest {
         Host.prepare();
         MainActivity main = Host.logIn("driver@example.com", "driver123");
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 2, 0);
-        Host.waitFor(() -> screen(main) instanceof ProfileFragment && main.findViewById(R.id.txtChangePswd) != null);
+        Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment && main.findViewById(R.id.txtChangePswd) != null);
         main.findViewById(R.id.txtChangePswd).performClick();
-        Host.waitFor(() -> screen(main) instanceof ChangePasswordFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof ChangePasswordFragment);
         return main;
     }
 
@@ -48,10 +47,6 @@ public class AccountTest {
         ((EditText) main.findViewById(R.id.edtNewPassword)).setText(next);
         ((EditText) main.findViewById(R.id.edtConfirmPswd)).setText(confirmation);
         main.findViewById(R.id.btnChangePswd).performClick();
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
     /** The colour of the newest bar (snackbar) over the screen. */
@@ -64,7 +59,7 @@ public class AccountTest {
     public void theRightPasswordChangesItForTheNextLogin() {
         MainActivity main = openChangePassword();
         changePassword(main, "driver123", "secret99", "secret99");
-        Host.waitFor(() -> screen(main) instanceof ProfileFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment);
         assertEquals("secret99", HostRunner.server().driver("1").password);
         assertNotNull(Host.logIn("driver@example.com", "secret99"));
     }
@@ -83,7 +78,7 @@ public class AccountTest {
             Host.waitFor(() -> Host.shows(main, refusal));
             assertEquals(refusal, main.getColor(R.color.orange), barColor(main));
         }
-        assertTrue(screen(main) instanceof ChangePasswordFragment);
+        assertTrue(Host.screen(main) instanceof ChangePasswordFragment);
         assertEquals("driver123", HostRunner.server().driver("1").password);
     }
 
@@ -93,7 +88,7 @@ public class AccountTest {
         MainActivity main = Host.logIn("driver@example.com", "driver123");
         ListView drawer = main.findViewById(R.id.list);
         drawer.performItemClick(null, drawer.getCount() - 1, 0);
-        Host.waitFor(() -> screen(main) instanceof StaticDataFragment && shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadData() != null);
+        Host.waitFor(() -> Host.screen(main) instanceof StaticDataFragment && shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadData() != null);
         assertTrue(shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadData().data.contains("Call the driver desk at +1 555 0100"));
         assertEquals(main.getString(R.string.SUPPORT), ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
     }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.beldanix.R;
 import com.beldanix.host.Host;
@@ -43,20 +42,16 @@ public class DocumentsTest {
         Host.prepare();
         MainActivity main = Host.logIn("driver@example.com", "driver123");
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 2, 0);
-        Host.waitFor(() -> screen(main) instanceof ProfileFragment && main.findViewById(R.id.fragment_container_documents) != null);
+        Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment && main.findViewById(R.id.fragment_container_documents) != null);
         main.findViewById(R.id.fragment_container_documents).performClick();
-        Host.waitFor(() -> screen(main) instanceof EditDocumentsFragment && !text(main, R.id.edtLicenseNo).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof EditDocumentsFragment && !text(main, R.id.edtLicenseNo).isEmpty());
         return main;
     }
 
     /** From Documents to Bank details, once the account on file is shown. */
     private static void openBankDetails(MainActivity main) {
         main.findViewById(R.id.txtBankDetails).performClick();
-        Host.waitFor(() -> screen(main) instanceof BankDetailsFragment && !text(main, R.id.edtRoutingNo).isEmpty());
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        Host.waitFor(() -> Host.screen(main) instanceof BankDetailsFragment && !text(main, R.id.edtRoutingNo).isEmpty());
     }
 
     private static String text(MainActivity main, int id) {

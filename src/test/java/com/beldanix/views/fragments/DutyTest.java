@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.Fragment;
 
 import com.beldanix.R;
 import com.beldanix.constants.Preferences;
@@ -28,43 +27,35 @@ public class DutyTest {
     private static MainActivity openDuty(String email) {
         Host.prepare();
         MainActivity main = Host.logIn(email, "driver123");
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && !text(main, R.id.txtDriverName).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
         return main;
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
     public void dutyShowsTheDriverAndItsVehicleAndGoesOnlineAndOffline() {
         MainActivity main = openDuty("driver@example.com");
-        assertEquals("ALEX MORGAN", text(main, R.id.txtDriverName));
+        assertEquals("ALEX MORGAN", Host.text(main, R.id.txtDriverName));
         Host.waitFor(() -> Host.centreColor(main.findViewById(R.id.imgUser)) == Color.rgb(52, 101, 164)); // images/driver.png
-        assertEquals("Economy", text(main, R.id.txtDriveName));
-        assertEquals("ABC-1234", text(main, R.id.txtDriveNumber));
-        assertEquals(main.getString(R.string.GO_ONLINE), text(main, R.id.btnGoOnline));
+        assertEquals("Economy", Host.text(main, R.id.txtDriveName));
+        assertEquals("ABC-1234", Host.text(main, R.id.txtDriveNumber));
+        assertEquals(main.getString(R.string.GO_ONLINE), Host.text(main, R.id.btnGoOnline));
 
         main.findViewById(R.id.btnGoOnline).performClick();
-        Host.waitFor(() -> screen(main) instanceof HomeFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof HomeFragment);
         assertEquals("1", HostRunner.server().driver("1").dutyStatus);
         assertTrue(AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
 
         main.findViewById(R.id.toggleUserOnline).performClick();
-        Host.waitFor(() -> screen(main) instanceof DutyFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment);
         assertEquals("0", HostRunner.server().driver("1").dutyStatus);
         assertFalse(AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
-        assertEquals(main.getString(R.string.GO_ONLINE), text(main, R.id.txtGoOnline));
+        assertEquals(main.getString(R.string.GO_ONLINE), Host.text(main, R.id.txtGoOnline));
     }
 
     @Test
     public void withoutAVehicleNeitherTheButtonNorTheDrawersToggleGoesOnline() {
         MainActivity main = openDuty("newdriver@example.com");
-        assertEquals(main.getString(R.string.NA), text(main, R.id.txtDriveNumber));
+        assertEquals(main.getString(R.string.NA), Host.text(main, R.id.txtDriveNumber));
         main.findViewById(R.id.btnGoOnline).performClick();
         Host.waitFor(() -> Host.shows(main, "Please select a vehicle before going on duty"));
 
@@ -75,7 +66,7 @@ public class DutyTest {
         assertTrue(Host.shows(main, main.getString(R.string.VEHICLE_SELECTION_VALIDATION)));
         assertFalse(toggle.isChecked());
         assertEquals("0", HostRunner.server().driver("2").dutyStatus);
-        assertTrue(screen(main) instanceof DutyFragment);
+        assertTrue(Host.screen(main) instanceof DutyFragment);
         assertFalse(AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
     }
 
@@ -83,22 +74,22 @@ public class DutyTest {
     public void onDutyWhileOnlineTheVehicleStaysAndTheDrawersToggleGoesOfflineInPlace() {
         MainActivity main = openDuty("driver@example.com");
         main.findViewById(R.id.btnGoOnline).performClick();
-        Host.waitFor(() -> screen(main) instanceof HomeFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof HomeFragment);
         ListView drawer = main.findViewById(R.id.list);
         drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getItemIdAtPosition(1));
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && text(main, R.id.btnGoOnline).equals(main.getString(R.string.GO_OFFLINE)));
-        assertEquals(main.getString(R.string.DUTY_LBL_ALTERNATE), text(main, R.id.txtDutyLebel));
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && Host.text(main, R.id.btnGoOnline).equals(main.getString(R.string.GO_OFFLINE)));
+        assertEquals(main.getString(R.string.DUTY_LBL_ALTERNATE), Host.text(main, R.id.txtDutyLebel));
 
         main.findViewById(R.id.txtChangeVehicle).performClick();
         Host.pass(100);
         assertEquals(main.getString(R.string.ONLINE_CHECK_MESSAGE),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertTrue(screen(main) instanceof DutyFragment);
+        assertTrue(Host.screen(main) instanceof DutyFragment);
 
         main.findViewById(R.id.toggleUserOnline).performClick();
-        Host.waitFor(() -> text(main, R.id.btnGoOnline).equals(main.getString(R.string.GO_ONLINE)));
-        assertEquals(main.getString(R.string.DUTY_LBL), text(main, R.id.txtDutyLebel));
+        Host.waitFor(() -> Host.text(main, R.id.btnGoOnline).equals(main.getString(R.string.GO_ONLINE)));
+        assertEquals(main.getString(R.string.DUTY_LBL), Host.text(main, R.id.txtDutyLebel));
         assertEquals("0", HostRunner.server().driver("1").dutyStatus);
-        assertTrue(screen(main) instanceof DutyFragment);
+        assertTrue(Host.screen(main) instanceof DutyFragment);
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -43,36 +42,28 @@ public class ProfileTest {
         AppPreference.getInstance(RuntimeEnvironment.getApplication()).putBoolean(Preferences.RESERVATION_BIT.name(), true);
         MainActivity main = Host.logIn("driver@example.com", "driver123");
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 2, 0);
-        Host.waitFor(() -> screen(main) instanceof ProfileFragment && !text(main, R.id.txtEmail).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment && !Host.text(main, R.id.txtEmail).isEmpty());
         return main;
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
     public void profileShowsTheDriverAndItsLinksOpenTheirScreens() {
         MainActivity main = openProfile();
-        assertEquals("ALEX MORGAN", text(main, R.id.txtName));
-        assertEquals("driver@example.com", text(main, R.id.txtEmail));
-        assertEquals("+15550101", text(main, R.id.txtPhone));
-        assertEquals("4.8", text(main, R.id.txtRating));
-        assertEquals("2", text(main, R.id.txtRidesBadge));
-        assertEquals("2", text(main, R.id.txtReservationsBadge));
-        assertEquals("Tue, Jan 15, 2030", text(main, R.id.txtReservTime));
+        assertEquals("ALEX MORGAN", Host.text(main, R.id.txtName));
+        assertEquals("driver@example.com", Host.text(main, R.id.txtEmail));
+        assertEquals("+15550101", Host.text(main, R.id.txtPhone));
+        assertEquals("4.8", Host.text(main, R.id.txtRating));
+        assertEquals("2", Host.text(main, R.id.txtRidesBadge));
+        assertEquals("2", Host.text(main, R.id.txtReservationsBadge));
+        assertEquals("Tue, Jan 15, 2030", Host.text(main, R.id.txtReservTime));
         int[] links = {R.id.fragment_container_my_trips, R.id.fragment_container_my_reservations, R.id.txtChangePswd, R.id.fragment_container_documents};
         Class<?>[] screens = {MyRidesPagerFragment.class, MyReservationsPagerFragment.class, ChangePasswordFragment.class, EditDocumentsFragment.class};
         for (int i = 0; i < links.length; i++) {
             Class<?> expected = screens[i];
             main.findViewById(links[i]).performClick();
-            Host.waitFor(() -> expected.isInstance(screen(main)));
+            Host.waitFor(() -> expected.isInstance(Host.screen(main)));
             main.findViewById(R.id.btnLeftMenu).performClick();
-            Host.waitFor(() -> screen(main) instanceof ProfileFragment && !text(main, R.id.txtEmail).isEmpty());
+            Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment && !Host.text(main, R.id.txtEmail).isEmpty());
         }
     }
 
@@ -88,9 +79,9 @@ public class ProfileTest {
         Records.Driver driver = HostRunner.server().driver("1");
         assertArrayEquals(Files.readAllBytes(picked.toPath()), HostRunner.server().uploads().get(driver.image.replace("uploads/", "")).bytes);
 
-        Fragment before = screen(main);
+        Fragment before = Host.screen(main);
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 2, 0);
-        Host.waitFor(() -> screen(main) != before && Host.centreColor(main.findViewById(R.id.imgProfile)) == GREEN);
+        Host.waitFor(() -> Host.screen(main) != before && Host.centreColor(main.findViewById(R.id.imgProfile)) == GREEN);
     }
 
     @Test

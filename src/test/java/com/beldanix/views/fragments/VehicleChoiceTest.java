@@ -1,9 +1,7 @@
 package com.beldanix.views.fragments;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldanix.R;
@@ -24,19 +22,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(HostRunner.class)
 public class VehicleChoiceTest {
 
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** The rows of the list on screen, once it shows the given number. */
     private static RecyclerView rows(MainActivity main, Class<?> screen, int count) {
         Host.waitFor(() -> {
             Host.pass(20);
-            return screen.isInstance(screen(main)) && ((RecyclerView) main.findViewById(R.id.genericRV)).getChildCount() == count;
+            return screen.isInstance(Host.screen(main)) && ((RecyclerView) main.findViewById(R.id.genericRV)).getChildCount() == count;
         });
         return main.findViewById(R.id.genericRV);
     }
@@ -49,7 +39,7 @@ public class VehicleChoiceTest {
     private static MainActivity openVehicleTypes() {
         Host.prepare();
         MainActivity main = Host.logIn("driver@example.com", "driver123");
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && !text(main, R.id.txtDriveNumber).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriveNumber).isEmpty());
         main.findViewById(R.id.txtChangeVehicle).performClick();
         return main;
     }
@@ -63,7 +53,7 @@ public class VehicleChoiceTest {
         types.getChildAt(1).performClick();
 
         RecyclerView vehicles = rows(main, ChooseVehicleFragment.class, 1);
-        assertEquals("Sedan", text(main, R.id.txtDriveName));
+        assertEquals("Sedan", Host.text(main, R.id.txtDriveName));
         assertTrue(Host.shows(vehicles, "Honda"));
         assertFalse(checked(vehicles, 0));
         vehicles.getChildAt(0).performClick();
@@ -71,8 +61,8 @@ public class VehicleChoiceTest {
         assertTrue(checked(vehicles, 0));
         main.findViewById(R.id.btnSubmit).performClick();
 
-        Host.waitFor(() -> screen(main) instanceof DutyFragment && text(main, R.id.txtDriveNumber).equals("XYZ-5678"));
-        assertEquals("Sedan", text(main, R.id.txtDriveName));
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && Host.text(main, R.id.txtDriveNumber).equals("XYZ-5678"));
+        assertEquals("Sedan", Host.text(main, R.id.txtDriveName));
         assertEquals("2", HostRunner.server().driver("1").taxiId);
         VehicleModel stored = (VehicleModel) Utilities.getInstance(main).getPreferenceObject(main, Preferences.DRIVER_SELECTED_VEHICLE.name());
         assertEquals("2", stored.getID());
@@ -89,7 +79,7 @@ public class VehicleChoiceTest {
         main.findViewById(R.id.btnSubmit).performClick();
         Host.pass(100);
         assertTrue(Host.shows(main, main.getString(R.string.VEHICLE_SELECTION_VALIDATION)));
-        assertTrue(screen(main) instanceof ChooseVehicleFragment);
+        assertTrue(Host.screen(main) instanceof ChooseVehicleFragment);
         assertEquals("1", HostRunner.server().driver("1").taxiId);
     }
 }
