@@ -163,7 +163,7 @@ public class ApiHelper {
      */
     private OkHttpClient getHTTPClient() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // LOLLIPOP_MR1 is API 22, so this branch covers API 22 and lower.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -994,14 +994,15 @@ public class ApiHelper {
 
 
     /**
-     * Maps a transport Throwable to user-facing text by inspecting only its cause; the Throwable's
-     * own message is never used. A ConnectException cause gives check_internet. Any other cause
-     * gives that cause's message, which may be null. No cause at all gives server_error.
+     * Maps a transport Throwable to user-facing text; the Throwable's own message is never used.
+     * A ConnectException or UnknownHostException, thrown directly or as the cause, gives
+     * check_internet. Any other cause gives that cause's message, which may be null. No cause at
+     * all gives server_error.
      */
     String getErrorMessage(Throwable t) {
         // instanceof is false for a null cause, so the null case falls through to the later
         // branches.
-        if (t.getCause() instanceof java.net.ConnectException) {
+        if (t instanceof java.net.ConnectException || t instanceof UnknownHostException || t.getCause() instanceof java.net.ConnectException) {
             return App.getAppContext().getResources().getString(R.string.check_internet);
         } else if (t.getCause() != null)
             return t.getCause().getMessage();

@@ -13,6 +13,7 @@ import com.beldanix.utils.Utilities;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +36,7 @@ public class LoginTest {
         assertFalse(preference.getBoolean(Preferences.IS_ONLINE.name()));
         UserDetailsModel driver = (UserDetailsModel) Utilities.getInstance(main).getPreferenceObject(main, Preferences.DRIVER_DETAILS.name());
         assertEquals("Alex", driver.getfName());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("driver123"));
     }
 
     @Test
