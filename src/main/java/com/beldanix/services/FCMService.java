@@ -47,6 +47,8 @@ public class FCMService extends FirebaseMessagingService {
     boolean cancelBookingBeforeAcceptance;
     private int bookingId;
     boolean declineBooking;
+    /** Counts the notifications posted, so that only the latest one's timed task cancels it. */
+    private static volatile int notificationsPosted;
 
     /**
      * Stored before RegisterTokenService starts, because that service reads the token from
@@ -63,8 +65,7 @@ public class FCMService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Read once per message into a field. Only the timed task clears it, so a later message
-        // overwrites the value for any task still pending.
+        // Read once per message into a field; sendNotification hands its value to its timed task.
         declineBooking = Utilities.getInstance(this).getPreferenceInt(this, Preferences.BOOKING_STATUS.name(), 0) < 0;
         Log.e("Notification from: ", remoteMessage.getFrom());
         Log.e("Notification Body: ", String.valueOf(remoteMessage.getData()));
@@ -77,11 +78,11 @@ public class FCMService extends FirebaseMessagingService {
 
     private void initNotification(String details, String message) {
         int type = 0;
+        bookingId = 0;
         try {
             JSONObject extraObj = new JSONObject(details);
             // Only JSONException is caught, so a non-numeric pushType or bookingId throws out of
-            // this method. On invalid JSON, type stays 0 and bookingId keeps the previous
-            // message's value.
+            // this method. On invalid JSON, type and bookingId stay 0.
             type = Integer.parseInt((extraObj.getString(JsonTags.pushType.name())));
             bookingId = Integer.parseInt(extraObj.getString(JsonTags.bookingId.name()));
         } catch (JSONException e) {
@@ -101,6 +102,7 @@ public class FCMService extends FirebaseMessagingService {
                 broadcastIntent.putExtra(Extras.NOTIFICATION_DETAILS.name(), details);
                 broadcastIntent.putExtra(Extras.NOTIFICATION_TYPE.name(), type);
                 broadcastIntent.setAction("NOTIFICATION_BROADCAST_ACTION");
+                broadcastIntent.setPackage(getPackageName());
                 sendBroadcast(broadcastIntent);
             } else {
                 sendNotification(details, message, type);
@@ -133,12 +135,12 @@ public class FCMService extends FirebaseMessagingService {
             Notification notification = builder.setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(message).setDefaults(20 | 4)
                     .setContentText(message)
-                    .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689492"))
+                    .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.booking_request_sound))
                     .setContentIntent(notificationPendingIntent)
                     .setAutoCancel(true).setSmallIcon(CommonUtils.getInstance().getNotificationIcon())
                     .setLargeIcon(icon)
                     .setContentIntent(notificationPendingIntent)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(20 | 4)
                     .build();
 
             if (type == 1 || type == 8) {
@@ -173,14 +175,17 @@ public class FCMService extends FirebaseMessagingService {
                     milliSeconds = Integer.valueOf(counter);
                 }
                 Log.e("Milliseconds", "" + milliSeconds);
-                // Runs on the main looper after the delay. It removes whatever notification then
-                // holds id 78600, which may be a later push, and only then may send a decline.
+                // Runs on the main looper after the delay. It removes the notification unless a
+                // later push has replaced it, and may then decline this push's booking.
+                final int posted = ++notificationsPosted;
+                final int booking = bookingId;
+                final boolean decline = declineBooking;
                 handler.postDelayed(() -> {
                     cancelBookingBeforeAcceptance = true;
-                    notificationManager.cancel(78600);
+                    if (posted == notificationsPosted) notificationManager.cancel(78600);
 
-                    if (declineBooking) {
-                        onBookingDecline();
+                    if (decline) {
+                        onBookingDecline(booking);
                         declineBooking = false;
                     }
                 }, milliSeconds * 1000);
@@ -190,7 +195,7 @@ public class FCMService extends FirebaseMessagingService {
         }
     }
 
-    private void onBookingDecline() {
+    private void onBookingDecline(int bookingId) {
         // Checked when the delay fires, not when the push arrived.
         if (CommonUtils.getInstance().isAppIsInBackground(this) && ConnectivityReceivers.isConnected()) {
             HashMap<String, Object> map = new HashMap<>();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,8 @@ public class PushTest {
         until(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailContainer) instanceof DriverBookingDetails && Host.shows(main, "ALEX MORGAN"));
         assertTrue(alertShows(main.getString(R.string.CANCELLED_BOOKING_ALERT_MESSAGE)));
         assertEquals("0", preference.getString(Preferences.BOOKING_ID.name()));
+        assertEquals(List.of(main.getPackageName()), shadowOf(main.getApplication()).getBroadcastIntents().stream() // for this app alone
+                .filter(intent -> "NOTIFICATION_BROADCAST_ACTION".equals(intent.getAction())).map(Intent::getPackage).collect(Collectors.toList()));
     }
 
     @Test
