@@ -286,9 +286,11 @@ public class UpdateLocation extends Service {
 
     @Override
     public void onDestroy() {
-        // This only clears pending handler work. Location updates are removed in
-        // removeLocationUpdates.
+        // Clears pending handler work, ends its thread and removes the location updates that
+        // onCreate registered.
         mServiceHandler.removeCallbacksAndMessages(null);
+        mServiceHandler.getLooper().quit();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     public void requestLocationUpdates() {

@@ -1,6 +1,7 @@
 package com.beldanix.views.fragments;
 
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -10,16 +11,20 @@ import com.beldanix.R;
 import com.beldanix.constants.Preferences;
 import com.beldanix.host.Host;
 import com.beldanix.host.HostRunner;
+import com.beldanix.services.UpdateLocation;
 import com.beldanix.utils.AppPreference;
 import com.beldanix.views.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 public class DutyTest {
@@ -91,5 +96,13 @@ public class DutyTest {
         assertEquals(main.getString(R.string.DUTY_LBL), Host.text(main, R.id.txtDutyLebel));
         assertEquals("0", HostRunner.server().driver("1").dutyStatus);
         assertTrue(Host.screen(main) instanceof DutyFragment);
+    }
+
+    @Test
+    public void theLocationServiceListensNoMoreOnceDestroyed() {
+        ShadowLocationManager locations = shadowOf(Host.prepare().getSystemService(LocationManager.class));
+        int listening = locations.getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        Robolectric.buildService(UpdateLocation.class).create().destroy();
+        assertEquals(listening, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
