@@ -8,8 +8,9 @@ public class MultipartImageModel implements Serializable
 {
 	/**
 	 * uri starts null and imageTag starts empty. Both fields are package-visible, not private.
+	 * The uri is kept as its string, since Uri itself is not Serializable.
 	 */
-	Uri uri=null;
+	String uri=null;
 	String imageTag="";
 
 
@@ -20,10 +21,10 @@ public class MultipartImageModel implements Serializable
 		this.imageTag = imageTag;
 	}
 	public Uri getUri() {
-		return uri;
+		return uri == null ? null : Uri.parse(uri);
 	}
 	public void setUri(Uri uri) {
-		this.uri = uri;
+		this.uri = uri == null ? null : uri.toString();
 	}
 
 }
