@@ -84,7 +84,7 @@ public final class Base64ConverterUtils {
         int i;
         int index;
         // Skip trailing padding to size the output
-        for (i = encoded.length; encoded[i - 1] == '='; i--) {
+        for (i = encoded.length; i > 0 && encoded[i - 1] == '='; i--) {
 
         }
         // Each trailing '=' removes one output byte. "QUI=" gives 3 - 4/4 = 2 bytes.

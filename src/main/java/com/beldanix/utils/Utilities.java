@@ -277,7 +277,7 @@ public class Utilities {
     public boolean isValidEmail(String email) {
         boolean isValid = false;
 
-        String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression);
@@ -555,6 +555,12 @@ public class Utilities {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close(); else if (fIn != null) fIn.close();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
         }
 
         return returnString.toString();
@@ -585,7 +591,7 @@ public class Utilities {
 
             @Override
             public String key() {
-                return "transformation" + " desiredWidth";
+                return "transformation" + " desiredWidth" + view.getWidth();
 
             }
 
@@ -607,10 +613,9 @@ public class Utilities {
     * */
 
     public boolean deleteFile(File mFile) {
-        // Returns false only when the file does not exist.
+        // Returns false when the file does not exist or could not be deleted.
         if (mFile.exists()) {
-            mFile.delete();
-            return true;
+            return mFile.delete();
         }
         return false;
     }
