@@ -517,9 +517,16 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The receiver registered in onResume is removed here and registered again on the next resume.
+        unRegisterMyReceiver(receiverNotification);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver registered in onResume is removed only here, through CommonUtils.
+        // Already removed in onPause; CommonUtils ignores a receiver that is not registered.
         unRegisterMyReceiver(receiverNotification);
     }
 

@@ -1,6 +1,8 @@
 package com.beldanix.views.activities;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -209,5 +211,29 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(AppPreference.getInstance(main).getBoolean(Preferences.IS_LOGGED_IN.name()));
+    }
+
+    @Test
+    public void aNoticeAfterTheDriverLeftAndCameBackTwiceShowsOnce() {
+        logIn();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = again.get();
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
+
+        again.pause().stop().restart().start().resume(); // the driver switches to another app and back
+        again.pause().resume();
+        HostRunner.server().notice("1", "Fuel prices change tonight");
+        Host.push(HostRunner.server().notifications().get(HostRunner.server().notifications().size() - 1));
+        Host.pass(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shownBy(d, main)
+                && Host.shows(d.getWindow().getDecorView(), "Fuel prices change tonight")).count());
+    }
+
+    private static boolean shownBy(Dialog dialog, MainActivity main) {
+        Context context = dialog.getContext();
+        while (context != main && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == main;
     }
 }
