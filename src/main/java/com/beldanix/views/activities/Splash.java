@@ -196,8 +196,7 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
 
                 @Override
                 public void onApiFailure(String errorMessage) {
-
-
+                    showSnackBar();
                 }
             });
 
