@@ -357,6 +357,10 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
     private void moveNextScreen() {
         // Location is checked again when the delayed task runs, because settings may have changed
         // during the delay. finishAffinity clears the task, so back cannot return to this screen.
+        // A task still pending from an earlier call is removed first, so navigation starts once.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         runnable = () -> {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
