@@ -129,7 +129,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Vi
         final int entry = fm.getBackStackEntryCount();
         for (int i = 0; i < entry; i++) {
             fm.findFragmentByTag(fm.getBackStackEntryAt(i).getName());
-            fm.popBackStack(fm.getBackStackEntryAt(i).getName(), 0);
+            fm.popBackStack(fm.getBackStackEntryAt(i).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
