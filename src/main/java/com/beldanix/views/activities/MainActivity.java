@@ -122,7 +122,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
     }
 
     /**
-     * mBound records whether unbindService is owed. It is set in onServiceConnected and cleared on
+     * mBound records whether unbindService is owed. It is set when onResume binds and cleared on
      * disconnect or in onStop.
      */
     private boolean mBound = false;
@@ -347,7 +347,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         checkStatus();
 
         // Binding happens on every resume and is paired with the unbind in onStop.
-        bindService(new Intent(mContext, UpdateLocation.class), mServiceConnection,
+        mBound = bindService(new Intent(mContext, UpdateLocation.class), mServiceConnection,
                 Context.BIND_AUTO_CREATE);
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("NOTIFICATION_BROADCAST_ACTION");
