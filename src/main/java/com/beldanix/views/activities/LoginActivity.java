@@ -174,6 +174,7 @@ public class LoginActivity extends BaseCompatActivity implements InterfacePlaces
                 @Override
                 public void onApiFailure(String failureMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
+                    SnackbarUtil.showErrorShortSnackbar(mContext, failureMessage);
                 }
             });
         } else {
