@@ -16,8 +16,8 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 /**
- * A Picasso that loads over https from any server: its OkHttp client accepts every certificate
- * and host name.
+ * The Picasso the screens share: its OkHttp client checks certificates and host names as the
+ * platform does.
  */
 public class PicassoTrustAll {
 
@@ -32,7 +32,7 @@ public class PicassoTrustAll {
     public static Picasso getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new Picasso.Builder(context.getApplicationContext())
-                    .downloader(new OkHttp3Downloader(getTrustAllClient()))
+                    .downloader(new OkHttp3Downloader(new OkHttpClient()))
                     .build();
         }
         return mInstance;
