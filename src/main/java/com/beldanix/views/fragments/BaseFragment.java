@@ -97,9 +97,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
             if (isAddToBackStack)
                 fragTrans.addToBackStack(tag);
-            else {
-                fragTrans.addToBackStack(null);
-            }
             fragTrans.commit();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -82,4 +82,15 @@ public class VehicleChoiceTest {
         assertTrue(Host.screen(main) instanceof ChooseVehicleFragment);
         assertEquals("1", HostRunner.server().driver("1").taxiId);
     }
+
+    @Test
+    public void cancelOnTheVehicleListGoesBackToDuty() {
+        MainActivity main = openVehicleTypes();
+        rows(main, ChooseVehicleTypeFragment.class, 2).getChildAt(1).performClick();
+        rows(main, ChooseVehicleFragment.class, 1);
+        main.findViewById(R.id.btnCancel).performClick();
+        Host.pass(100);
+        assertTrue(Host.screen(main) instanceof DutyFragment);
+        assertEquals("ABC-1234", Host.text(main, R.id.txtDriveNumber));
+    }
 }
