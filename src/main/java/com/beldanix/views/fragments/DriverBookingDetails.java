@@ -192,7 +192,8 @@ public class DriverBookingDetails extends BaseFragment {
                     int taxiID = Integer.parseInt(resultat.getTaxiDetails().getTaxiId());
                     if (taxiID == 0) {
                         txtTaxiType.setText(context.getString(R.string.NA));
-                        txtDetails.setText(context.getString(R.string.NA));
+                        txtAddress.setText(context.getString(R.string.NA));
+                        utils.addPreferenceObject(getActivity(), Preferences.DRIVER_SELECTED_VEHICLE.name(), null);
                     } else {
                         VehicleModel vehicleModel = new VehicleModel();
                         vehicleModel.setID(resultat.getTaxiDetails().getTaxiId());
@@ -234,7 +235,7 @@ public class DriverBookingDetails extends BaseFragment {
         super.onClick(v);
         if (v.getId() == R.id.txtBrakeTag) {
             VehicleModel model = (VehicleModel) utils.getPreferenceObject(getActivity(), Preferences.DRIVER_SELECTED_VEHICLE.name());
-            if (!TextUtils.isEmpty(model.getBrakeTag()) && !TextUtils.isEmpty(model.getBrakeTagImgUrl())) {
+            if (model != null && !TextUtils.isEmpty(model.getBrakeTag()) && !TextUtils.isEmpty(model.getBrakeTagImgUrl())) {
                 Intent i = new Intent(getActivity(), ImagePreviewActivity.class);
                 i.putExtra(JsonTags.user_image.name(), model.getBrakeTagImgUrl());
                 getActivity().startActivity(i);

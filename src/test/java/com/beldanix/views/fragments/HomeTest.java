@@ -1,5 +1,10 @@
 package com.beldanix.views.fragments;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
 import com.beldanix.R;
 import com.beldanix.constants.Preferences;
 import com.beldanix.host.Host;
@@ -23,6 +28,7 @@ import java.util.Map;
 
 import static com.beldanix.host.Host.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HostRunner.class)
@@ -80,6 +86,32 @@ public class HomeTest {
         until(() -> server.driver("1").latitude == 59.9331);
         LocationModel current = (LocationModel) Utilities.getInstance(main).getPreferenceObject(main, Preferences.CURRENT_LOCATION.name());
         assertEquals(59.9331, current.getLat(), 1e-9);
+    }
+
+    @Test
+    public void aVehicleTakenOffTheDriverOnTheServerIsNoLongerShown() {
+        MainActivity main = onDuty();
+        Host.moveTo(40.7500, -73.9900);
+        until(() -> Host.shows(main, "ABC-1234"));
+        Fragment before = detail(main);
+        server.driver("1").taxiId = "0";
+        ListView drawer = main.findViewById(R.id.list);
+        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0)); // Home afresh
+        Host.pass(3000);
+        Host.moveTo(40.7510, -73.9900);
+        until(() -> detail(main) instanceof DriverBookingDetails && detail(main) != before && text(main, R.id.txtName).equals("ALEX MORGAN"));
+        assertEquals(main.getString(R.string.NA), text(main, R.id.txtTaxiType));
+        assertEquals(main.getString(R.string.NA), text(main, R.id.txtAddress));
+        assertNull(Utilities.getInstance(main).getPreferenceObject(main, Preferences.DRIVER_SELECTED_VEHICLE.name()));
+    }
+
+    private static Fragment detail(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+    }
+
+    /** The text of a view on the driver card. */
+    private static String text(MainActivity main, int id) {
+        return ((TextView) detail(main).getView().findViewById(id)).getText().toString();
     }
 
     private static HomeFragment home(MainActivity main) {
