@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.beldanix.App;
@@ -117,9 +118,9 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
         } else {
             // Only the offline branch forces the button visible.
             btnGoOnline.setVisibility(View.VISIBLE);
-            txtChangeVehicle.setText(getResources().getString(R.string.CHOOSE_VEHICLE));
-            txtDutyLebel.setText(getResources().getString(R.string.DUTY_LBL));
-            btnGoOnline.setText(getResources().getString(R.string.GO_ONLINE));
+            txtChangeVehicle.setText(context.getString(R.string.CHOOSE_VEHICLE));
+            txtDutyLebel.setText(context.getString(R.string.DUTY_LBL));
+            btnGoOnline.setText(context.getString(R.string.GO_ONLINE));
         }
     }
 
@@ -170,8 +171,8 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
                     // DRIVER_SELECTED_VEHICLE is left as it was. trim() lets a padded id such as "
                     // 0 " parse. A non-numeric id throws NumberFormatException.
                     if (Integer.parseInt(moDriverDetailsResponse.getTaxiDetails().getTaxiId().trim()) == 0) {
-                        txtDriveName.setText(getResources().getString(R.string.NA));
-                        txtDriveNumber.setText(getResources().getString(R.string.NA));
+                        txtDriveName.setText(context.getString(R.string.NA));
+                        txtDriveNumber.setText(context.getString(R.string.NA));
                     } else {
                         txtDriveName.setText(moDriverDetailsResponse.getTaxiDetails().getTaxiType().trim());
                         txtDriveNumber.setText(moDriverDetailsResponse.getTaxiDetails().getTaxiNumber().trim());
@@ -338,8 +339,10 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
                     toggleVehicleSelection();
 
                     // The drawer's online button is toggled to stay in step with IS_ONLINE.
-                    Fragment drawerFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.drawerContainer);
-                    ((NavigationDrawerFragment) drawerFragment).toggleIsOnlineButton();
+                    Fragment drawerFragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.drawerContainer);
+                    if (drawerFragment instanceof NavigationDrawerFragment) {
+                        ((NavigationDrawerFragment) drawerFragment).toggleIsOnlineButton();
+                    }
 
                     // Going online navigates home; going offline stays on this screen.
                     if (utils.getPreferenceBoolean(getActivity(), Preferences.IS_ONLINE.name(), false)) {

@@ -36,6 +36,13 @@ public class DutyTest {
         return main;
     }
 
+    /** The drawer's row at the position tapped; its screen replaces the one shown at once. */
+    private static void openFromDrawer(MainActivity main, int position) {
+        ListView drawer = main.findViewById(R.id.list);
+        drawer.performItemClick(drawer.getChildAt(position), position, drawer.getItemIdAtPosition(position));
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
     @Test
     public void dutyShowsTheDriverAndItsVehicleAndGoesOnlineAndOffline() {
         MainActivity main = openDuty("driver@example.com");
@@ -104,5 +111,26 @@ public class DutyTest {
         int listening = locations.getLocationRequests(LocationManager.GPS_PROVIDER).size();
         Robolectric.buildService(UpdateLocation.class).create().destroy();
         assertEquals(listening, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void leavingDutyBeforeTheProfileArrives() {
+        MainActivity main = openDuty("driver@example.com");
+        openFromDrawer(main, 1);
+        TextView name = main.findViewById(R.id.txtDriverName);
+        openFromDrawer(main, 2);
+        Host.waitFor(() -> name.getText().toString().equals("ALEX MORGAN"));
+        assertTrue(Host.screen(main) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void leavingDutyBeforeGoingOnlineIsConfirmedKeepsTheDrawersToggleInStep() {
+        MainActivity main = openDuty("driver@example.com");
+        main.findViewById(R.id.btnGoOnline).performClick();
+        openFromDrawer(main, 2);
+        Host.waitFor(() -> AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
+        assertEquals("1", HostRunner.server().driver("1").dutyStatus);
+        assertTrue(((ToggleButton) main.findViewById(R.id.toggleUserOnline)).isChecked());
+        assertTrue(Host.screen(main) instanceof ProfileFragment);
     }
 }
