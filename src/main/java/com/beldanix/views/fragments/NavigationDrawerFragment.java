@@ -474,6 +474,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 @Override
                 public void onApiFailure(String errorBody) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
+                    SnackbarUtil.showWarningShortSnackbar(getActivity(), errorBody);
                 }
             });
         }
@@ -539,8 +540,9 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     // IS_ONLINE is flipped only after the server accepts the change. The button is
                     // then redrawn from the new value, and the user is routed to Home when now
-                    // online or to Duty when now offline.
+                    // online or to Duty when now offline. A detached fragment only stores the flag.
                     utils.addPreferenceBoolean(getActivity(), IS_ONLINE.name(), !(utils.getPreferenceBoolean(getActivity(), IS_ONLINE.name(), false)));
+                    if (getActivity() == null) return;
                     toggleIsOnlineButton();
 
                     if (utils.getPreferenceBoolean(getActivity(), IS_ONLINE.name(), false))
@@ -561,9 +563,12 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 @Override
                 public void onApiFailure(String errorBody) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
+                    toggleIsOnlineButton();
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), errorBody);
                 }
             });
         } else {
+            toggleIsOnlineButton();
             SnackbarUtil.showErrorLongSnackbar(getActivity(), context.getString(R.string.ServerError));
         }
     }

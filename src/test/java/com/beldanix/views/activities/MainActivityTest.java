@@ -198,6 +198,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void closingMainBeforeTheDrawersToggleIsConfirmedStillStoresTheDriverOnline() {
+        logIn();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = again.get();
+        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
+        main.findViewById(R.id.toggleUserOnline).performClick();
+        again.pause().stop().destroy();
+        Host.waitFor(() -> AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
+        assertEquals("1", HostRunner.server().driver("1").dutyStatus);
+    }
+
+    @Test
     public void aDriverDeactivatedOnTheServerIsSentToLoginOnTheNextResume() {
         logIn();
         // The driver comes back to the app, still logged in; it checks the status on each resume.

@@ -2,6 +2,7 @@ package com.beldanix.views.fragments;
 
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -132,5 +133,17 @@ public class DutyTest {
         assertEquals("1", HostRunner.server().driver("1").dutyStatus);
         assertTrue(((ToggleButton) main.findViewById(R.id.toggleUserOnline)).isChecked());
         assertTrue(Host.screen(main) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void withoutAConnectionTheDrawersToggleStaysOff() {
+        MainActivity main = openDuty("driver@example.com");
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ToggleButton toggle = main.findViewById(R.id.toggleUserOnline);
+        toggle.performClick();
+        Host.pass(100);
+        assertTrue(Host.shows(main, main.getString(R.string.ServerError)));
+        assertFalse(toggle.isChecked());
+        assertFalse(AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
     }
 }
