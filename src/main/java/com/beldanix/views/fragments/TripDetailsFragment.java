@@ -336,6 +336,7 @@ public class TripDetailsFragment extends BaseFragment
 				public void onApiFailure(String exception)
 				{
 					CustomProgressDialog.getInstance().dismissLoadingDialog();
+					SnackbarUtil.showWarningShortSnackbar(getActivity(), exception);
 				}
 			});
 		}
@@ -577,7 +578,8 @@ public class TripDetailsFragment extends BaseFragment
 
 		switch (view.getId()){
 			case R.id.info_addtnl_chrgs:{
-				openAdditionalCharges();
+				if (tripDetail != null)
+					openAdditionalCharges();
 				break;
 			}
 			case R.id.txtBrakeTag:

@@ -141,6 +141,16 @@ public class HistoryTest {
     }
 
     @Test
+    public void theChargesIconTappedBeforeTheTripArrivesLeavesTheTripToLoad() {
+        openHistory("driver@example.com");
+        ((RecyclerView) page(0).findViewById(R.id.genericRV)).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.info_addtnl_chrgs).performClick();
+        Host.waitFor(() -> !text(R.id.txtTripBill).isEmpty());
+        assertEquals("$14.64", text(R.id.txtTripBill));
+    }
+
+    @Test
     public void aCancelledTripShowsTheCancelledBill() {
         openHistory("driver@example.com");
         openTrip(page(1), 0);
