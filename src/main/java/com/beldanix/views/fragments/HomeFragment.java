@@ -535,8 +535,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
 
     /**
      * This marks the trip as heading to pickup, so the navigation button targets the pickup. A
-     * route from the current location is requested only when a location is known and the stored
-     * status is below 3.
+     * route from the current location is requested only when a location and the pickup are known
+     * and the stored status is below 3.
      */
     public void DrawMapRoute(final RiderModel rider) {
         Log.e("DrawMapRoute: ", "DrawMapRoute");
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tip_map))
                         .title(rider.getPickupLocation().getAddress()));
             }
-            if (mLocation != null) {
+            if (mLocation != null && rider.getPickupLocation() != null) {
                 if (AppPreference.getInstance(context).getInteger(Preferences.BOOKING_STATUS.name()) < 3) {
                     getDirections(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()), new LatLng(rider.getPickupLocation().getLat(), rider.getPickupLocation().getLng()));
                 }
