@@ -235,8 +235,8 @@ public class CancellationDetailsFragment extends BaseFragment {
                 int payvia = 0;
                 Double cancelFare = 0d;
                 try {
-                    payvia = Integer.parseInt(response.getPaymentArr().getPayvia());
                     cancelFare = Double.parseDouble(response.getPaymentArr().getCancelFare());
+                    payvia = Integer.parseInt(response.getPaymentArr().getPayvia());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -282,8 +282,8 @@ public class CancellationDetailsFragment extends BaseFragment {
                     String currencySign = utils.getPreference(getActivity(), Preferences.CURRENCY_SIGN.name(), "");
 
                     txtBillTitle.setText(context.getString(R.string.BILLING_HEADER, currencySign));
-                    txtCancellation.setText(currencySign + cancelFare);
-                    txtTotal.setText(currencySign + cancelFare);
+                    txtCancellation.setText(currencySign + CommonUtils.getInstance().formatDouble(cancelFare));
+                    txtTotal.setText(currencySign + CommonUtils.getInstance().formatDouble(cancelFare));
 
 
                     if (payvia == 0) {

@@ -94,7 +94,7 @@ public class ChooseVehicleFragment extends BaseFragment {
 
     private void setDetails() {
         txtDriveName.setText(selectedVehicleType.getTaxiType());
-        if (!TextUtils.isEmpty(selectedVehicleType.getImageName())) {
+        if (!TextUtils.isEmpty(selectedVehicleType.getImageNameSelected())) {
             PicassoTrustAll.getInstance(getActivity()).load(selectedVehicleType.getImageNameSelected()).fit().transform(utils.getTransformation(imgVehicleType)).into(imgVehicleType);
         }
     }

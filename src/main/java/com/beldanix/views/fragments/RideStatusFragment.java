@@ -445,7 +445,7 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 Window window = tripMeterExpandedDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.TOP;
-                wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
                 tripMeterExpandedDialog.show();
                 break;
@@ -901,12 +901,12 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
 
                 @Override
                 public void onFailure(String exception) {
-
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), exception);
                 }
 
                 @Override
                 public void onApiFailure(String exception) {
-
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), exception);
                 }
             });
         }
