@@ -182,7 +182,7 @@ public class BankDetailsFragment extends BaseFragment {
                             }
                         }
 
-                        Fragment fragment = getFragmentManager().findFragmentById(R.id.headerContainer);
+                        Fragment fragment = getFragment(R.id.headerContainer);
                         if (fragment instanceof TitleBarFragment) {
                             ((TitleBarFragment) fragment).imgMenu.setVisibility(View.VISIBLE);
                         }
@@ -193,7 +193,7 @@ public class BankDetailsFragment extends BaseFragment {
                         edtRoutingNo.setEnabled(true);
                         edtAccountName.setEnabled(true);
                         edtAccountNumber.setEnabled(true);
-                        Fragment fragment = getFragmentManager().findFragmentById(R.id.headerContainer);
+                        Fragment fragment = getFragment(R.id.headerContainer);
                         if (fragment instanceof TitleBarFragment) {
                             ((TitleBarFragment) fragment).imgMenu.setVisibility(View.GONE);
                         }
@@ -228,7 +228,7 @@ public class BankDetailsFragment extends BaseFragment {
                 @Override
                 public void onSuccess(getBankDetailsResponse response) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    getBankDetails();
+                    if (getActivity() != null) getBankDetails();
                     edtRoutingNo.setEnabled(false);
                     edtAccountName.setEnabled(false);
                     edtAccountNumber.setEnabled(false);

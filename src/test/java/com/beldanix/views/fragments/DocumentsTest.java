@@ -124,6 +124,28 @@ public class DocumentsTest {
     }
 
     @Test
+    public void bankDetailsAnsweredAfterTheScreenIsRebuiltLeaveTheAppRunning() {
+        MainActivity main = openDocuments();
+        main.findViewById(R.id.txtBankDetails).performClick();
+        main.recreate(); // the phone is turned as the screen asks for the account
+        main.getSupportFragmentManager().executePendingTransactions();
+        BankDetailsFragment asking = (BankDetailsFragment) Host.screen(main);
+        Host.waitFor(() -> asking.edtRoutingNo.getText().length() > 0);
+    }
+
+    @Test
+    public void savedBankDetailsAnsweredAfterTheScreenIsRebuiltLeaveTheAppRunning() {
+        MainActivity main = openDocuments();
+        openBankDetails(main);
+        main.findViewById(R.id.imgMenu).performClick();
+        type(main, R.id.edtAccountNumber, "987654321");
+        main.recreate(); // the phone is turned as the driver saves
+        main.findViewById(R.id.btnUpdate).performClick();
+        Host.waitFor(() -> "Bank details updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("987654321", HostRunner.server().driver("1").bank.accountNumber);
+    }
+
+    @Test
     public void bankDetailsRefuseEmptyOrShortFields() {
         MainActivity main = openDocuments();
         openBankDetails(main);
