@@ -328,7 +328,7 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
         // toast. The profile image and the company are checked before any text field.
         if (mImageUri == null) {
             utils.showToast(getActivity(), getString(R.string.UPLOAD_DRIVER_IMAGE_VALIDATION));
-        } else if (spCompanyName.getSelectedItemPosition() == 0) {
+        } else if (spCompanyName.getSelectedItemPosition() <= 0) {
             utils.showToast(getActivity(), "Please Select Company Name");
         } else if (TextUtils.isEmpty(fname)) {
             edtFname.requestFocus();

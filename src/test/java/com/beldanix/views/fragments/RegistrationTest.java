@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -100,8 +102,12 @@ public class RegistrationTest {
     }
 
     private void fillStepOne(View form, String email) throws IOException {
-        pick(form.findViewById(R.id.imgProfilePic));
         ((Spinner) form.findViewById(R.id.spCompanyName)).setSelection(2);
+        fillStepOneButTheCompany(form, email);
+    }
+
+    private void fillStepOneButTheCompany(View form, String email) throws IOException {
+        pick(form.findViewById(R.id.imgProfilePic));
         type(form, R.id.edtFname, "Nadia");
         type(form, R.id.edtLname, "Okafor");
         type(form, R.id.edtEmail, email);
@@ -219,6 +225,20 @@ public class RegistrationTest {
         refused(form, R.id.edtAccountNumber, "1234567", reg.getString(R.string.EIGHT_DIGIT_ACCOUNT));
         refused(form, R.id.edtAccountNumber, "12345678", reg.getString(R.string.ROUTING_NUMBER_VALIDATION));
         assertTrue(reg.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof RegistrationFragment);
+    }
+
+    @Test
+    public void stepOneOpenedOfflineAsksForTheCompanyItCouldNotList() throws IOException {
+        openRegistration();
+        ConnectivityManager manager = login.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null); // the form is opened again without a connection, which then comes back
+        reg = Robolectric.buildActivity(RegistrationActivity.class, registerIntent.intent).setup().get();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        View form = reg.findViewById(R.id.mainContainer);
+        fillStepOneButTheCompany(form, EMAIL);
+        form.findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> Host.shows(reg, "Please Select Company Name"));
     }
 
     @Test
