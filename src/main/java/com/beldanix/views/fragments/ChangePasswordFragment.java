@@ -129,13 +129,13 @@ public class ChangePasswordFragment extends BaseFragment {
                 public void onSuccess(Map apiResponse) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     ToastUtil.showSmallToast(context.getString(R.string.PSWD_CHANGE_SUCCESSFULL));
-                    requireActivity().onBackPressed();
+                    if (getActivity() != null) getActivity().onBackPressed();
                 }
 
                 @Override
                 public void onFailure(String apiResponse) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    SnackbarUtil.showWarningShortSnackbar(requireActivity(), apiResponse);
+                    SnackbarUtil.showWarningShortSnackbar(getActivity(), apiResponse);
                 }
 
                 @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +63,15 @@ public class AccountTest {
         Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment);
         assertEquals("secret99", HostRunner.server().driver("1").password);
         assertNotNull(Host.logIn("driver@example.com", "secret99"));
+    }
+
+    @Test
+    public void aPasswordChangeAnsweredAfterTheScreenIsRebuiltLeavesTheAppRunning() {
+        MainActivity main = openChangePassword();
+        main.recreate(); // the phone is turned as the driver sends the change
+        changePassword(main, "driver123", "secret99", "secret99");
+        Host.waitFor(() -> main.getString(R.string.PSWD_CHANGE_SUCCESSFULL).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret99", HostRunner.server().driver("1").password);
     }
 
     @Test
