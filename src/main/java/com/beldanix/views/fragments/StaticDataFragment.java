@@ -75,7 +75,7 @@ public class StaticDataFragment extends BaseFragment {
                 @Override
                 public void onFailure(String message) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    SnackbarUtil.showWarningShortSnackbar(requireActivity(), message);
+                    SnackbarUtil.showWarningShortSnackbar(getActivity(), message);
                 }
 
                 @Override
@@ -94,7 +94,7 @@ public class StaticDataFragment extends BaseFragment {
         String htmlText = "<html>" +
                 "<body  style=\"text-align:justify;\">" + text
                 + "</body></html>";
-        mWebView.loadData(htmlText, "text/html; charset=utf-8", "utf-8");
+        mWebView.loadDataWithBaseURL(null, htmlText, "text/html; charset=utf-8", "utf-8", null);
     }
 
     public void onBackPressed() {
@@ -114,7 +114,7 @@ public class StaticDataFragment extends BaseFragment {
                 titleBarFragment.setTitleBarVisibility(true);
                 // Page type 4 gets the SUPPORT title. A side icon of 0 means the steering icon,
                 // HOME mode and an enabled drawer.
-                if (getArguments().getInt(Extras.PAGE_TYPE.name()) == 4) {
+                if (getArguments() != null && getArguments().getInt(Extras.PAGE_TYPE.name()) == 4) {
                     titleBarFragment.setHeaderTitleAndSideIcon(getResources().getString(R.string.SUPPORT), true, 0, false, 0);
                 }
 

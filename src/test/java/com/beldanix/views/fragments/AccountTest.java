@@ -98,8 +98,8 @@ public class AccountTest {
         MainActivity main = Host.logIn("driver@example.com", "driver123");
         ListView drawer = main.findViewById(R.id.list);
         drawer.performItemClick(null, drawer.getCount() - 1, 0);
-        Host.waitFor(() -> Host.screen(main) instanceof StaticDataFragment && shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadData().data.contains("Call the driver desk at +1 555 0100"));
+        Host.waitFor(() -> Host.screen(main) instanceof StaticDataFragment && shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) main.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("Call the driver desk at +1 555 0100"));
         assertEquals(main.getString(R.string.SUPPORT), ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
     }
 
