@@ -70,6 +70,7 @@ public class BankDetailsFragment extends BaseFragment {
             view = inflater.inflate(R.layout.fragment_bank_details, null);
             utils = Utilities.getInstance(getActivity());
             ButterKnife.bind(this, view);
+            setTextListeners();
         }
 
         return view;
@@ -86,7 +87,6 @@ public class BankDetailsFragment extends BaseFragment {
      */
     private void initViews() {
         setDynamicColors();
-        setTextListeners();
     }
 
     /**
