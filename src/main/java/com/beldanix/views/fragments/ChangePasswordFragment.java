@@ -141,6 +141,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 @Override
                 public void onApiFailure(String apiResponse) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
+                    SnackbarUtil.showWarningShortSnackbar(getActivity(), apiResponse);
                 }
             });
         } else {
