@@ -68,6 +68,14 @@ public class MainActivityTest {
         return main;
     }
 
+    /** The seeded driver logged in, then back in a second Main, still logged in, on Duty once its profile has arrived. */
+    private static ActivityController<MainActivity> comeBack() {
+        logIn();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.waitFor(() -> Host.screen(again.get()) instanceof DutyFragment && !Host.text(again.get(), R.id.txtDriverName).isEmpty());
+        return again;
+    }
+
     private static MainActivity goOnline(MainActivity main) {
         main.findViewById(R.id.btnGoOnline).performClick();
         Host.waitFor(() -> Host.screen(main) instanceof HomeFragment);
@@ -199,10 +207,8 @@ public class MainActivityTest {
 
     @Test
     public void closingMainBeforeTheDrawersToggleIsConfirmedStillStoresTheDriverOnline() {
-        logIn();
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> again = comeBack();
         MainActivity main = again.get();
-        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
         main.findViewById(R.id.toggleUserOnline).performClick();
         again.pause().stop().destroy();
         Host.waitFor(() -> AppPreference.getInstance(main).getBoolean(Preferences.IS_ONLINE.name()));
@@ -211,11 +217,9 @@ public class MainActivityTest {
 
     @Test
     public void aDriverDeactivatedOnTheServerIsSentToLoginOnTheNextResume() {
-        logIn();
         // The driver comes back to the app, still logged in; it checks the status on each resume.
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> again = comeBack();
         MainActivity main = again.get();
-        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
 
         HostRunner.server().driver("1").active = "0";
         again.pause().resume();
@@ -227,10 +231,8 @@ public class MainActivityTest {
 
     @Test
     public void aNoticeAfterTheDriverLeftAndCameBackTwiceShowsOnce() {
-        logIn();
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> again = comeBack();
         MainActivity main = again.get();
-        Host.waitFor(() -> Host.screen(main) instanceof DutyFragment && !Host.text(main, R.id.txtDriverName).isEmpty());
 
         again.pause().stop().restart().start().resume(); // the driver switches to another app and back
         again.pause().resume();
