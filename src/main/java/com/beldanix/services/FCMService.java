@@ -186,7 +186,6 @@ public class FCMService extends FirebaseMessagingService {
 
                     if (decline) {
                         onBookingDecline(booking);
-                        declineBooking = false;
                     }
                 }, milliSeconds * 1000);
             }
