@@ -1,17 +1,9 @@
 package com.beldanix.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -36,35 +28,5 @@ public class PicassoTrustAll {
                     .build();
         }
         return mInstance;
-    }
-
-    @SuppressLint({"TrustAllX509TrustManager", "BadHostnameVerifier"})
-    private static OkHttpClient getTrustAllClient() {
-        try {
-            final X509TrustManager trustAllManager = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{trustAllManager}, new SecureRandom());
-
-            return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), trustAllManager)
-                    .hostnameVerifier((hostname, session) -> true)
-                    .build();
-        } catch (Exception e) {
-            // Setup failures become unchecked, as in ApiHelper.
-            throw new RuntimeException(e);
-        }
     }
 }
