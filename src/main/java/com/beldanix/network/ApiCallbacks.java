@@ -19,8 +19,8 @@ public interface ApiCallbacks<T> {
 
 
     /**
-     * Separate from onFailure because it receives an error code, not a readable message, so
-     * implementers must handle both.
+     * Called when the request fails in transport (no connection, no readable reply), with a
+     * message describing the failure, which may be null.
      */
-    void onApiFailure(String errorCode);
+    void onApiFailure(String errorMessage);
 }
