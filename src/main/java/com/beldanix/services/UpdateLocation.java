@@ -112,10 +112,10 @@ public class UpdateLocation extends Service {
 
         createLocationRequest();
 
-        // Despite its name, this registers continuous updates, so mLocationRequest and
-        // mLocationCallback must be set first. Results arrive on this thread's looper only after
-        // onCreate returns, so utils is assigned below in time.
-        getLastLocation();
+        // This registers continuous updates, so mLocationRequest and mLocationCallback must be
+        // set first. Results arrive on this thread's looper only after onCreate returns, so utils
+        // is assigned below in time.
+        startLocationUpdates();
         utils = Utilities.getInstance(this);
 
 
@@ -335,7 +335,7 @@ public class UpdateLocation extends Service {
         return builder.build();
     }
 
-    private void getLastLocation() {
+    private void startLocationUpdates() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                     mLocationCallback,
