@@ -55,12 +55,12 @@ public class FCMService extends FirebaseMessagingService {
      * preferences. While the app is in the background the token is only stored here.
      */
     @Override
-    public void onNewToken(String s) {
-        AppPreference.getInstance(App.getAppContext()).putString(Preferences.DEVICE_TOKEN.name(), s);
+    public void onNewToken(String token) {
+        AppPreference.getInstance(App.getAppContext()).putString(Preferences.DEVICE_TOKEN.name(), token);
         if (!CommonUtils.getInstance().isAppIsInBackground(this))
             startService(new Intent(this, RegisterTokenService.class));
 
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 
     @Override

@@ -150,13 +150,13 @@ public class UpdateLocation extends Service {
                 // With no connection the fix is dropped entirely, not kept for later.
                 if (ConnectivityReceivers.isConnected()) {
 
-                    LocationModel location1 = (LocationModel) utils.getPreferenceObject(UpdateLocation.this,
+                    LocationModel storedLocation = (LocationModel) utils.getPreferenceObject(UpdateLocation.this,
                             Preferences.CURRENT_LOCATION.name());
-                    if (location1 != null) {
+                    if (storedLocation != null) {
                         // A fix counts as a move when its latitude or longitude differs from the
                         // stored point. Otherwise it goes to the bus but is neither stored nor sent
                         // to the server.
-                        if (location.getLatitude() != location1.getLat() || location.getLongitude() != location1.getLng()) {
+                        if (location.getLatitude() != storedLocation.getLat() || location.getLongitude() != storedLocation.getLng()) {
                             addLocationToPreference(location);
                             updateLocation(location);
                             if (!CommonUtils.getInstance().isAppIsInBackground(App.getAppContext())) {
@@ -216,11 +216,11 @@ public class UpdateLocation extends Service {
                     if (locationUpdateResponse.getTripMeter() != null) {
                         // Receivers registered for the "FILTER" action get the trip meter amount,
                         // distance and time.
-                        Intent intent1 = new Intent("FILTER");
-                        intent1.putExtra(Extras.AMOUNT.name(), locationUpdateResponse.getTripMeter().getAmount());
-                        intent1.putExtra(Extras.DISTANCE.name(), locationUpdateResponse.getTripMeter().getDistance());
-                        intent1.putExtra(Extras.TIME.name(), locationUpdateResponse.getTripMeter().getTime());
-                        App.getAppContext().sendBroadcast(intent1);
+                        Intent tripMeterIntent = new Intent("FILTER");
+                        tripMeterIntent.putExtra(Extras.AMOUNT.name(), locationUpdateResponse.getTripMeter().getAmount());
+                        tripMeterIntent.putExtra(Extras.DISTANCE.name(), locationUpdateResponse.getTripMeter().getDistance());
+                        tripMeterIntent.putExtra(Extras.TIME.name(), locationUpdateResponse.getTripMeter().getTime());
+                        App.getAppContext().sendBroadcast(tripMeterIntent);
                     }
                 }
 
