@@ -166,15 +166,15 @@ public class FCMService extends FirebaseMessagingService {
                 // A fixed id means each new push replaces the one shown instead of stacking.
                 notificationManager.notify(78600, notification);
                 Handler handler = new Handler(Looper.getMainLooper());
-                long milliSeconds = 15;
-                // COUNTER holds seconds, whatever the variable name says: "7" gives a 7000 ms
-                // delay and the default 15 gives 15000 ms. A non-numeric value throws, the outer
-                // catch logs it, and the notification stays posted with no timed cancel.
+                long delaySeconds = 15;
+                // COUNTER holds seconds: "7" gives a 7000 ms delay and the default 15 gives
+                // 15000 ms. A non-numeric value throws, the outer catch logs it, and the
+                // notification stays posted with no timed cancel.
                 String counter = AppPreference.getInstance(this).getString(Preferences.COUNTER.name());
                 if (!TextUtils.isEmpty(counter)) {
-                    milliSeconds = Integer.valueOf(counter);
+                    delaySeconds = Integer.valueOf(counter);
                 }
-                Log.e("Milliseconds", "" + milliSeconds);
+                Log.e("Milliseconds", "" + delaySeconds);
                 // Runs on the main looper after the delay. It removes the notification unless a
                 // later push has replaced it, and may then decline this push's booking.
                 final int posted = ++notificationsPosted;
@@ -187,7 +187,7 @@ public class FCMService extends FirebaseMessagingService {
                     if (decline) {
                         onBookingDecline(booking);
                     }
-                }, milliSeconds * 1000);
+                }, delaySeconds * 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
