@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
@@ -101,7 +102,7 @@ public class FCMService extends FirebaseMessagingService {
                 broadcastIntent.putExtra(Extras.NOTIFICATION_MESSAGE.name(), message);
                 broadcastIntent.putExtra(Extras.NOTIFICATION_DETAILS.name(), details);
                 broadcastIntent.putExtra(Extras.NOTIFICATION_TYPE.name(), type);
-                broadcastIntent.setAction("NOTIFICATION_BROADCAST_ACTION");
+                broadcastIntent.setAction(AppConstants.NOTIFICATION_BROADCAST_ACTION);
                 broadcastIntent.setPackage(getPackageName());
                 sendBroadcast(broadcastIntent);
             } else {
