@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
@@ -326,22 +327,22 @@ public class ProfileFragment extends BaseFragment {
         switch (requestCode) {
             // Each granted request retries the action that asked for the permission. 500 runs the
             // combined check again, which decides what to open.
-            case 101:
-                if (PermissionUtils.permissionGranted(requestCode, 101, grantResults)) {
+            case AppConstants.REQUEST_CAMERA:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
                     ImagePickerUtils.getInstance().cameraIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
-            case 102:
-                if (PermissionUtils.permissionGranted(requestCode, 102, grantResults)) {
+            case AppConstants.SELECT_FILE:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
                     ImagePickerUtils.getInstance().galleryIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
-            case 500:
-                if (PermissionUtils.permissionGranted(requestCode, 500, grantResults)) {
+            case AppConstants.CAMERA_GALLERY:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
                     ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
@@ -580,24 +581,24 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
         // requested. Each case repeats the pending picker action only when the permission was
         // granted.
         switch (requestCode) {
-            case 102: {
-                if (PermissionUtils.permissionGranted(requestCode, 102, grantResults)) {
+            case AppConstants.SELECT_FILE: {
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
                     ImagePickerUtils.getInstance().galleryIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
             }
-            case 101: {
-                if (PermissionUtils.permissionGranted(requestCode, 101, grantResults)) {
+            case AppConstants.REQUEST_CAMERA: {
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
                     ImagePickerUtils.getInstance().cameraIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
             }
-            case 500: {
-                if (PermissionUtils.permissionGranted(requestCode, 500, grantResults)) {
+            case AppConstants.CAMERA_GALLERY: {
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
                     ImagePickerUtils.getInstance().selectImage(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
 import com.beldanix.customViews.CircleImageView;
@@ -656,22 +657,22 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
         // the gallery, 500 reruns the camera/gallery permission check, and 501 resumes the submit
         // started in validateData. Any denial shows the same toast.
         switch (requestCode) {
-            case 101:
-                if (PermissionUtils.permissionGranted(requestCode, 101, grantResults)) {
+            case AppConstants.REQUEST_CAMERA:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
                     ImagePickerUtils.getInstance().cameraIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
-            case 102:
-                if (PermissionUtils.permissionGranted(requestCode, 102, grantResults)) {
+            case AppConstants.SELECT_FILE:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
                     ImagePickerUtils.getInstance().galleryIntent(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
                 break;
-            case 500:
-                if (PermissionUtils.permissionGranted(requestCode, 500, grantResults)) {
+            case AppConstants.CAMERA_GALLERY:
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
                     ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
