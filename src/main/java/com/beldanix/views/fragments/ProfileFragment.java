@@ -1,8 +1,10 @@
 package com.beldanix.views.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -298,7 +300,7 @@ public class ProfileFragment extends BaseFragment {
         // A result other than PERMISSION_GRANTED (0) for fine location sends the user back to
         // Splash and finishes the activity, so the title bar and profile data are not set up on
         // that path.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             getActivity().startActivity(new Intent(getActivity(), Splash.class));
             getActivity().finish();
         } else {
@@ -406,9 +408,9 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100: image picker request, -1: RESULT_OK
+        // 100: image picker request
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // Only the first picked image is used. The extra key must match what the
                     // picker puts in the result.

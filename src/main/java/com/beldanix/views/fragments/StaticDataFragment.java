@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.network.ApiCallbacks;
@@ -114,7 +115,7 @@ public class StaticDataFragment extends BaseFragment {
                 titleBarFragment.setTitleBarVisibility(true);
                 // Page type 4 gets the SUPPORT title. A side icon of 0 means the steering icon,
                 // HOME mode and an enabled drawer.
-                if (getArguments() != null && getArguments().getInt(Extras.PAGE_TYPE.name()) == 4) {
+                if (getArguments() != null && getArguments().getInt(Extras.PAGE_TYPE.name()) == AppConstants.PAGE_TYPE_SUPPORT) {
                     titleBarFragment.setHeaderTitleAndSideIcon(getResources().getString(R.string.SUPPORT), true, 0, false, 0);
                 }
 
