@@ -107,7 +107,7 @@ public class MyRidesFragment extends BaseFragment{
     /**
      * Loads ride history from the history endpoint and is re-run on every resume.
      */
-    private void getReservations(){
+    private void getRides(){
         if(ConnectivityReceivers.isConnected()) {
             CustomProgressDialog.getInstance().showLoadingDialog(context);
             HashMap<String, Object> map = new HashMap<>();
@@ -128,20 +128,20 @@ public class MyRidesFragment extends BaseFragment{
                     if (response.getHistory().size() > 0){
                         for (int i=0;i<response.getHistory().size(); i++){
                             RideModel model = new RideModel();
-                            getHistoryResponse.History obj = response.getHistory().get(i);
-                            model.setBookingID(obj.getBookingId());
-                            model.setDateTime(obj.getDatetime());
-                            model.setPickupLocation(obj.getPickupLocation());
-                            model.setDropOffLocation(obj.getDropoffLocation());
-                            model.setTaxiName(obj.getTaxiName());
-                            model.setTaxiModel(obj.getTaxiModel());
-                            model.setTaxiNumber(obj.getTaxiNumber());
-                            model.setTaxiTypeName(obj.getTaxiTypeName());
+                            getHistoryResponse.History ride = response.getHistory().get(i);
+                            model.setBookingID(ride.getBookingId());
+                            model.setDateTime(ride.getDatetime());
+                            model.setPickupLocation(ride.getPickupLocation());
+                            model.setDropOffLocation(ride.getDropoffLocation());
+                            model.setTaxiName(ride.getTaxiName());
+                            model.setTaxiModel(ride.getTaxiModel());
+                            model.setTaxiNumber(ride.getTaxiNumber());
+                            model.setTaxiTypeName(ride.getTaxiTypeName());
 
                             // Total fare is copied only when present. Otherwise the model keeps
                             // its default.
-                            if(obj.getTotalFare() != null)
-                                model.setTotalFare(obj.getTotalFare());
+                            if(ride.getTotalFare() != null)
+                                model.setTotalFare(ride.getTotalFare());
 
                             dataList.add(model);
                         }
@@ -188,7 +188,7 @@ public class MyRidesFragment extends BaseFragment{
             getActivity().startActivity(new Intent(getActivity(), Splash.class));
             getActivity().finish();
         } else {
-            getReservations();
+            getRides();
         }
         super.onResume();
     }
