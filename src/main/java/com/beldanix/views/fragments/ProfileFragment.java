@@ -178,12 +178,12 @@ public class ProfileFragment extends BaseFragment {
 
             App.getApiHelper().driverProfile(requestMap, new ApiCallbacks<getDriverProfile>() {
                 @Override
-                public void onSuccess(getDriverProfile getDriverProfile) {
+                public void onSuccess(getDriverProfile profile) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     txtName.setText(
-                            (getDriverProfile.getFirstName() + " " + getDriverProfile.getLastName()).toUpperCase());
+                            (profile.getFirstName() + " " + profile.getLastName()).toUpperCase());
 
-                    String imagePath = getDriverProfile.getDriverImage();
+                    String imagePath = profile.getDriverImage();
                     // With no image path, the tinted placeholder set in setColors stays in place.
                     if (!TextUtils.isEmpty(imagePath)) {
                         GlideApp.with(context).load(imagePath).apply(CommonUtils.getInstance().getRequestOptions()).
@@ -203,15 +203,15 @@ public class ProfileFragment extends BaseFragment {
                                     }
                                 }).into(imgProfile);
                     }
-                    txtEmail.setText(getDriverProfile.getEmailAddress());
+                    txtEmail.setText(profile.getEmailAddress());
                     // Country code and phone are joined with no separator.
-                    txtPhone.setText(getDriverProfile.getCountryCode()+getDriverProfile.getPhone());
-                    txtRating.setText(getDriverProfile.getUserRating());
-                    txtRidesBadge.setText(getDriverProfile.getTripCount());
-                    txtReservationsBadge.setText(getDriverProfile.getReservationCount());
+                    txtPhone.setText(profile.getCountryCode()+profile.getPhone());
+                    txtRating.setText(profile.getUserRating());
+                    txtRidesBadge.setText(profile.getTripCount());
+                    txtReservationsBadge.setText(profile.getReservationCount());
                     // An empty schedule shows "NA". Otherwise the "yyyy-MM-dd HH:mm:ss" value is
                     // shown as "EEE, MMM dd, yyyy", so the time of day is dropped.
-                    txtReservTime.setText(getDriverProfile.getReserSchedule().length() == 0 ? "NA" : CommonUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", getDriverProfile.getReserSchedule(), "EEE, MMM dd, yyyy"));
+                    txtReservTime.setText(profile.getReserSchedule().length() == 0 ? "NA" : CommonUtils.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", profile.getReserSchedule(), "EEE, MMM dd, yyyy"));
                     toggleProfilePicSelectionUI(false);
 
                 }
@@ -451,9 +451,9 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(Uri mediaModel) {
-                super.onPostExecute(mediaModel);
-                saveImage(mediaModel);
+            protected void onPostExecute(Uri correctedUri) {
+                super.onPostExecute(correctedUri);
+                saveImage(correctedUri);
 
             }
         }.execute();
@@ -479,8 +479,8 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(Void mediaModel) {
-                super.onPostExecute(mediaModel);
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 CustomProgressDialog.getInstance().dismissLoadingDialog();
                 GlideApp.with(context).load(mImageUri)
                         .apply(CommonUtils.getInstance().getRequestOptions())
