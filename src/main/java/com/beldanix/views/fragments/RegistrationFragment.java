@@ -225,11 +225,11 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
 
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
+                JSONObject country = jsonArray.getJSONObject(i);
                 CountryCodesModel model = new CountryCodesModel();
-                model.setIso(obj.getString(JsonTags.iso.name()));
-                model.setPhonecode(obj.getString(JsonTags.phonecode.name()));
-                model.setNicename(obj.getString(JsonTags.nicename.name()));
+                model.setIso(country.getString(JsonTags.iso.name()));
+                model.setPhonecode(country.getString(JsonTags.phonecode.name()));
+                model.setNicename(country.getString(JsonTags.nicename.name()));
                 // If several entries match the default ISO, the last one wins. With no match, the
                 // first country (index 0) stays selected.
                 if (model.getIso().equalsIgnoreCase(context.getString(R.string.DEFAULT_COUNTRY))) {
@@ -266,10 +266,10 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
                     model.setCompanyName("Select Company");
                     listCompanyName.add(model);
                     for (int i = 0; i < result.getCompanies().size(); i++) {
-                        CompanyNameModel model1 = new CompanyNameModel();
-                        model1.setCompanyId(result.getCompanies().get(i).getId());
-                        model1.setCompanyName(result.getCompanies().get(i).getCompanyName());
-                        listCompanyName.add(model1);
+                        CompanyNameModel company = new CompanyNameModel();
+                        company.setCompanyId(result.getCompanies().get(i).getId());
+                        company.setCompanyName(result.getCompanies().get(i).getCompanyName());
+                        listCompanyName.add(company);
                     }
                     CompanyNameAdapter adapter = new CompanyNameAdapter(context, R.layout.spinner_item, listCompanyName);
                     spCompanyName.setAdapter(adapter);
