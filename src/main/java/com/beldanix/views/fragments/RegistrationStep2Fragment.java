@@ -168,20 +168,20 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
 
         // For a focusable EditText the first tap only gives focus and does not reach onClick, so
         // the picker opens on focus gain; later taps while focused arrive through onClick instead.
-        edtLicenseExpirationDate.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        edtLicenseExpirationDate.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 openDatePicker(R.id.edtLicenseExpirationDate);
             }
         });
 
-        edtDriverInsuranceExpirationDate.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        edtDriverInsuranceExpirationDate.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 openDatePicker(R.id.edtDriverInsuranceExpirationDate);
             }
         });
 
-        edtVehicleInsuranceExpirationDate.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        edtVehicleInsuranceExpirationDate.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 openDatePicker(R.id.edtVehicleInsuranceExpirationDate);
             }
         });
@@ -382,12 +382,12 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
             }
 
             @Override
-            protected void onPostExecute(Uri uri) {
-                super.onPostExecute(uri);
+            protected void onPostExecute(Uri copy) {
+                super.onPostExecute(copy);
                 CustomProgressDialog.getInstance().dismissLoadingDialog();
-                setImageUri(uri);
+                setImageUri(copy);
                 GlideApp.with(context)
-                        .load(uri)
+                        .load(copy)
                         .apply(CommonUtils.getInstance().getRequestOptions())
                         .into(currentView);
 
@@ -599,9 +599,9 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
     private void openDatePicker(final int id) {
         Calendar mCalendar = Calendar.getInstance();
         // The picker opens at the current year and month.
-        CustomYearMonthPickerDialogFragment mySwitchDialog = CustomYearMonthPickerDialogFragment.setInstance(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
+        CustomYearMonthPickerDialogFragment picker = CustomYearMonthPickerDialogFragment.setInstance(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
 
-        mySwitchDialog.setOnDateSetListener((selectedYear, selectedMonth) -> {
+        picker.setOnDateSetListener((selectedYear, selectedMonth) -> {
             switch (id) {
                 case R.id.edtLicenseExpirationDate:
                     // Calendar months start at 0, so 1 is added for display: month 0 of 2026
@@ -617,7 +617,7 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
             }
 
         });
-        mySwitchDialog.show(getFragmentManager(), null);
+        picker.show(getFragmentManager(), null);
     }
 
     /**
