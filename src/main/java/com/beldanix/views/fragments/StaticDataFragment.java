@@ -35,7 +35,7 @@ public class StaticDataFragment extends BaseFragment {
 
     private Context context;
     private Utilities utils;
-    private View mAboutUsView;
+    private View mPageView;
     private WebView mWebView;
 
     @Override
@@ -48,13 +48,13 @@ public class StaticDataFragment extends BaseFragment {
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
         // The view is inflated once and reused on later initUI calls, but the text is requested
         // again each time.
-        if (mAboutUsView == null) {
-            mAboutUsView = inflater.inflate(R.layout.frag_terms_and_conditions, null);
-            mWebView = mAboutUsView.findViewById(R.id.wv_content);
+        if (mPageView == null) {
+            mPageView = inflater.inflate(R.layout.frag_terms_and_conditions, null);
+            mWebView = mPageView.findViewById(R.id.wv_content);
         }
         utils = Utilities.getInstance(getActivity());
         getData();
-        return mAboutUsView;
+        return mPageView;
     }
 
     private void getData() {
@@ -66,11 +66,11 @@ public class StaticDataFragment extends BaseFragment {
             queryMap.put(JsonTags.page_id.name(), String.valueOf((getArguments() != null ? getArguments().getInt(Extras.PAGE_TYPE.name()) : "")));
             App.getApiHelper().getStaticText(queryMap, new ApiCallbacks<Map>() {
                 @Override
-                public void onSuccess(Map object) {
+                public void onSuccess(Map response) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     // A missing page_text arrives as null, which the string concatenation in
                     // setText renders as the word "null".
-                    setText((String) object.get("page_text"));
+                    setText((String) response.get("page_text"));
                 }
 
                 @Override
