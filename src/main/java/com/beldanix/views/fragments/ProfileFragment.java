@@ -356,7 +356,7 @@ public class ProfileFragment extends BaseFragment {
 
 
     /**
-     * Every navigation clears imageChosen. Save leaves it set until the upload result arrives.
+     * Every navigation clears imageChosen. Save leaves it set, also after the upload succeeds.
      */
     @OnClick({R.id.fragment_container_my_trips, R.id.fragment_container_my_reservations, R.id.fragment_container_documents, R.id.txtChangePswd, R.id.txtChangePic, R.id.txtSave, R.id.txtCancel})
     public void onViewClicked(View view) {
