@@ -242,19 +242,19 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
     }
 
     @Override
-    public void onButtonClick(boolean isPositive, int name) {
+    public void onButtonClick(boolean isNegative, int requestCode) {
         // Handles only alerts without a reservation id. Both handled cases act only when
-        // isPositive is false.
-        switch (name) {
+        // isNegative is false.
+        switch (requestCode) {
             case EXIT_APP_CALLBACK: {
-                if (!isPositive) {
+                if (!isNegative) {
                     this.finishAffinity();
                 }
             }
             break;
 
             case DEACTIVATE_POP_CALLBACK: {
-                if (!isPositive) {
+                if (!isNegative) {
                     logoutPopupShown = false;
                     // Clearing IS_LOGGED_IN before starting LoginActivity means later launches do
                     // not treat the user as logged in. finishAffinity then removes this task's
@@ -269,12 +269,12 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
     }
 
     @Override
-    public void onButtonClick(boolean isPositive, int name, int reservationId) {
-        // Handles alerts that carry a reservation id. Each case again acts only when isPositive is
+    public void onButtonClick(boolean isNegative, int requestCode, int reservationId) {
+        // Handles alerts that carry a reservation id. Each case again acts only when isNegative is
         // false.
-        switch (name) {
+        switch (requestCode) {
             case RESERVATION_CANCELLED_ALERT_CALLBACK: {
-                if (!isPositive) {
+                if (!isNegative) {
                     Bundle bundle = new Bundle();
                     bundle.putString(Extras.RESERVATION_ID.name(), String.valueOf(reservationId));
                     Fragment fragment = new ReservationDetailsFragment();
@@ -284,7 +284,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             }
             break;
             case NEW_RESERVATION_ALERT_CALLBACK: {
-                if (!isPositive) {
+                if (!isNegative) {
                     // If the details screen is already showing, it is refreshed in place with the
                     // new id rather than a second copy being pushed.
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             break;
 
             case RESERVATION_CANCELLED_EXIT_ALERT_CALLBACK: {
-                if (!isPositive) {
+                if (!isNegative) {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
                     if (fragment instanceof ReservationDetailsFragment) {
                         ((ReservationDetailsFragment) fragment).onBackPressed();

@@ -82,11 +82,11 @@ public class RegistrationActivity extends BaseCompatActivity implements Interfac
     }
 
     @Override
-    public void onButtonClick(boolean isPositive, int name) {
-        switch (name) {
+    public void onButtonClick(boolean isNegative, int requestCode) {
+        switch (requestCode) {
             case EXIT_REGISTRATION_CALLBACK: {
-                // Registration is left only when isPositive is false.
-                if (!isPositive) {
+                // Registration is left only when isNegative is false.
+                if (!isNegative) {
                     finish();
                 }
             }
@@ -98,7 +98,7 @@ public class RegistrationActivity extends BaseCompatActivity implements Interfac
      * No alert here carries a reservation id, so these callbacks have no effect.
      */
     @Override
-    public void onButtonClick(boolean isPositive, int name, int reservationId) {
+    public void onButtonClick(boolean isNegative, int requestCode, int alertType) {
 
     }
 }

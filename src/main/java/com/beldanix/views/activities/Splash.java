@@ -301,7 +301,7 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
     }
 
     @Override
-    public void onButtonClick(boolean clickType, int tag, int operationType) {
+    public void onButtonClick(boolean isNegative, int requestCode, int alertType) {
 
     }
 
@@ -311,12 +311,12 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
     }
 
     @Override
-    public void onButtonClick(boolean clickType, int errorCallback) {
-        switch (errorCallback) {
+    public void onButtonClick(boolean isNegative, int requestCode) {
+        switch (requestCode) {
             case APPVERSION_ERROR_CALLBACK:
-                // With clickType false, the user is sent to the app store. In either case the
+                // With isNegative false, the user is sent to the app store. In either case the
                 // chain does not continue past the version alert.
-                if (!clickType) {
+                if (!isNegative) {
                     utils.goToAppStore(this);
                 }
                 break;
@@ -331,7 +331,7 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
             case GPSPERMISSION:
                 // Clears the stored dialog reference before acting on the choice.
                 dialog = null;
-                if (!clickType) {
+                if (!isNegative) {
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 } else {
                     showGPSSnackBar();
