@@ -626,13 +626,13 @@ public class Utilities {
     public String fetchWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int yInches = metrics.heightPixels;
-        int xInches = metrics.widthPixels;
+        int heightPixels = metrics.heightPixels;
+        int widthPixels = metrics.widthPixels;
         int dpi = metrics.densityDpi;
 
         // Returns a query fragment such as "&w=1080" for a 1080 px wide screen. The context must
         // be an AppCompatActivity.
-        return "&w=" + String.valueOf(xInches);
+        return "&w=" + String.valueOf(widthPixels);
     }
 
 

@@ -99,8 +99,8 @@ public class ForgotPasswordActivity extends BaseCompatActivity implements Interf
                 @Override
                 public void onSuccess(Map result) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    String errorMessage = (String) result.get(JsonTags.message.name());
-                    utils.showAlert(mContext, (InterfaceAlertDissmiss) mContext, errorMessage, "", getResources().getString(R.string.OK), "", 0);
+                    String message = (String) result.get(JsonTags.message.name());
+                    utils.showAlert(mContext, (InterfaceAlertDissmiss) mContext, message, "", getResources().getString(R.string.OK), "", 0);
                 }
 
                 @Override

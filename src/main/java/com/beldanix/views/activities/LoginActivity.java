@@ -140,25 +140,25 @@ public class LoginActivity extends BaseCompatActivity implements InterfacePlaces
             params.put(JsonTags.device_token.name(), AppPreference.getInstance(mContext).getString(Preferences.DEVICE_TOKEN.name()));
             App.getApiHelper().loginuser(params, new ApiCallbacks<loginResponseModel>() {
                 @Override
-                public void onSuccess(loginResponseModel successMessage) {
+                public void onSuccess(loginResponseModel response) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    AppPreference.getInstance(mContext).putString(Preferences.USER_ID.name(), successMessage.getDriverId());
+                    AppPreference.getInstance(mContext).putString(Preferences.USER_ID.name(), response.getDriverId());
                     AppPreference.getInstance(mContext).putString(Preferences.USER_EMAIL.name(), edtUsername.getText().toString().trim());
-                    AppPreference.getInstance(mContext).putBoolean(Preferences.IS_ONLINE.name(), successMessage.getDriverStatus().equals("1"));
+                    AppPreference.getInstance(mContext).putBoolean(Preferences.IS_ONLINE.name(), response.getDriverStatus().equals("1"));
                     AppPreference.getInstance(mContext).putBoolean(Preferences.IS_LOGGED_IN.name(), true);
                     UserDetailsModel user = new UserDetailsModel();
-                    user.setfName(successMessage.getFirstName());
-                    user.setlName(successMessage.getLastName());
-                    user.setPhone(successMessage.getPhone());
-                    user.setUserID(successMessage.getDriverId());
-                    user.setCountryCode(successMessage.getCountryCode());
-                    user.setAddress(successMessage.getAddress());
-                    user.setEmailAddress(successMessage.getEmailAddress());
-                    user.setImage(successMessage.getDriverImage());
+                    user.setfName(response.getFirstName());
+                    user.setlName(response.getLastName());
+                    user.setPhone(response.getPhone());
+                    user.setUserID(response.getDriverId());
+                    user.setCountryCode(response.getCountryCode());
+                    user.setAddress(response.getAddress());
+                    user.setEmailAddress(response.getEmailAddress());
+                    user.setImage(response.getDriverImage());
                     utils.addPreferenceObject(mContext, Preferences.DRIVER_DETAILS.name(), user);
                     Intent regIntent = new Intent(LoginActivity.this, RegisterTokenService.class);
                     LoginActivity.this.startService(regIntent);
-                    if (successMessage.getTaxiDetails().getTaxiId().equals("0")) {
+                    if (response.getTaxiDetails().getTaxiId().equals("0")) {
                         utils.addPreferenceObject(mContext, Preferences.DRIVER_SELECTED_VEHICLE.name(), null);
                     }
                     startActivity(new Intent(mContext, MainActivity.class));
@@ -184,20 +184,20 @@ public class LoginActivity extends BaseCompatActivity implements InterfacePlaces
 
     private void setSpannableLink(int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString str1 = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART1));
+        SpannableString text = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART1));
         ClickableSpan clickedSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent regFragment = new Intent(LoginActivity.this, RegistrationActivity.class);
-                startActivityForResult(regFragment, USER_REGISTRATION);
+                Intent intent = new Intent(LoginActivity.this, RegistrationActivity.class);
+                startActivityForResult(intent, USER_REGISTRATION);
             }
         };
-        Spannable str2 = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART2));
-        str2.setSpan(clickedSpan, 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str2.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str2.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(str1);
-        builder.append(str2);
+        Spannable link = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART2));
+        link.setSpan(clickedSpan, 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        link.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        link.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(text);
+        builder.append(link);
         txtRegisterLink.setMovementMethod(LinkMovementMethod.getInstance());
         txtRegisterLink.setText(builder, TextView.BufferType.SPANNABLE);
     }

@@ -342,7 +342,7 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
 
     public class MyRetryListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             getFeatureList();
         }
     }

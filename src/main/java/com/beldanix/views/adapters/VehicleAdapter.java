@@ -59,11 +59,11 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.viewHold
         frag = fm.findFragmentById(R.id.mainContainer);
 
         if (items.get(position) instanceof VehicleModel) {
-            final VehicleModel s = (VehicleModel) items.get(position);
+            final VehicleModel vehicle = (VehicleModel) items.get(position);
 
-            holder.txtName.setText(s.getTaxiName());
+            holder.txtName.setText(vehicle.getTaxiName());
 
-            String strBrakeTag = s.getBrakeTag();
+            String strBrakeTag = vehicle.getBrakeTag();
             if (!TextUtils.isEmpty(strBrakeTag)) {
                 SpannableString content = new SpannableString(strBrakeTag);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -78,7 +78,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.viewHold
 
             CommonUtils.getInstance().setImageViewResource(holder.cbkSelection, color, R.drawable.ic_check_circle_selected_svg);
 
-            setSelection(holder.txtName, s.isSelected(), holder.cbkSelection);
+            setSelection(holder.txtName, vehicle.isSelected(), holder.cbkSelection);
         }
 
         holder.row.setOnClickListener(new View.OnClickListener() {

@@ -55,8 +55,8 @@ public class WaitTimeAdapter extends ArrayAdapter {
         TextView txtItem = row.findViewById(R.id.txtItem);
 
         if (data.get(position) instanceof WaitTimeModel) {
-            WaitTimeModel s = (WaitTimeModel) data.get(position);
-            txtItem.setText(s.getWaitTime().trim());
+            WaitTimeModel model = (WaitTimeModel) data.get(position);
+            txtItem.setText(model.getWaitTime().trim());
         }
 
         if (isSelectedView) {
