@@ -311,7 +311,7 @@ public class Utilities {
                     (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
             if (show) {
-                inputMethodManager.showSoftInput(((Activity) context).getCurrentFocus(), 2);
+                inputMethodManager.showSoftInput(((Activity) context).getCurrentFocus(), InputMethodManager.SHOW_FORCED);
             } else {
                 // Hiding is attempted only while an input view is accepting text.
                 if (inputMethodManager.isAcceptingText()) {

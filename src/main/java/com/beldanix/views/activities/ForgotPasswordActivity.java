@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseCompatActivity implements Interf
                 public void onSuccess(Map result) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     String message = (String) result.get(JsonTags.message.name());
-                    utils.showAlert(mContext, (InterfaceAlertDissmiss) mContext, message, "", getResources().getString(R.string.OK), "", 0);
+                    utils.showAlert(mContext, (InterfaceAlertDissmiss) mContext, message, "", getResources().getString(R.string.OK), "", CONFIRM_PASSWORD_CHANGE);
                 }
 
                 @Override

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseCompatActivity implements InterfacePlaces
         if (requestCode == USER_REGISTRATION) {
             if (requestCode == USER_REGISTRATION) {
                 if (data != null) {
-                    utils.showAlert(this, LoginActivity.this, data.getStringExtra("text"), "", getResources().getString(R.string.OK), "", 0);
+                    utils.showAlert(this, LoginActivity.this, data.getStringExtra("text"), "", getResources().getString(R.string.OK), "", SUCCESSFUL_REGISTRATION);
                 }
             }
         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
@@ -350,7 +351,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         mBound = bindService(new Intent(mContext, UpdateLocation.class), mServiceConnection,
                 Context.BIND_AUTO_CREATE);
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("NOTIFICATION_BROADCAST_ACTION");
+        mIntentFilter.addAction(AppConstants.NOTIFICATION_BROADCAST_ACTION);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
         ContextCompat.registerReceiver(this, receiverNotification, mIntentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);

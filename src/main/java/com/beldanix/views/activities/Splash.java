@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
 import com.beldanix.interfaces.InterfaceAlertDissmiss;
@@ -229,7 +230,7 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
     private void checkRuntimePermission() {
         // Request code 500 covers camera and storage. Granting it is the last step before moving
         // on.
-        if (PermissionUtils.requestPermission(mContext, 500, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.requestPermission(mContext, AppConstants.CAMERA_GALLERY, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             moveNextScreen();
         }
     }
@@ -257,8 +258,8 @@ public class Splash extends BaseCompatActivity implements InterfaceAlertDissmiss
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array is ignored. The chain then waits for the next resume.
         if (grantResults.length > 0) {
-            if (requestCode == 500) {
-                if (PermissionUtils.permissionGranted(requestCode, 500, grantResults)) {
+            if (requestCode == AppConstants.CAMERA_GALLERY) {
+                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
                     moveNextScreen();
                 } else {
                     // The settings snackbar appears at most once per visible period. Denial is
