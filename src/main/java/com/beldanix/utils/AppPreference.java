@@ -83,8 +83,6 @@ public class AppPreference {
     }
 
     public String getObject(String key) {
-        Gson gson = new Gson();
-        String json = sharedpref.getString(key, "");
-        return json;
+        return sharedpref.getString(key, "");
     }
 }

@@ -220,8 +220,7 @@ public class Utilities {
 
             mAppPreferences = App.getAppContext().getSharedPreferences(Preferences.GTA_DRIVER_PREFERENCE.name(), Context.MODE_PRIVATE);
             mEditor = mAppPreferences.edit();
-            String strOne = new String(byteArrayOutputStream.toByteArray());
-            mEditor.putString(key, strOne);
+            mEditor.putString(key, new String(byteArrayOutputStream.toByteArray()));
             // apply updates the in-memory preferences at once and writes to disk in the
             // background.
             mEditor.apply();

@@ -72,9 +72,8 @@ public class VehicleTypeAdapter extends RecyclerView.Adapter<VehicleTypeAdapter.
         }
 
         holder.row.setOnClickListener(view -> {
-            Fragment frag1 = frag;
-            if (frag1 instanceof ChooseVehicleTypeFragment) {
-                ((ChooseVehicleTypeFragment) frag1).onRowClick(position);
+            if (frag instanceof ChooseVehicleTypeFragment) {
+                ((ChooseVehicleTypeFragment) frag).onRowClick(position);
             }
 
         });
