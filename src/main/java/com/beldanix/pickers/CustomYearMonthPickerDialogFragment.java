@@ -38,7 +38,7 @@ public class CustomYearMonthPickerDialogFragment extends DialogFragment {
      * @param minDate   earliest selectable date, in milliseconds
      * @param yearRange number of years offered after the minimum date's year
      */
-    public static CustomYearMonthPickerDialogFragment setInstance(int year, int month, long minDate, long yearRange) {
+    public static CustomYearMonthPickerDialogFragment newInstance(int year, int month, long minDate, long yearRange) {
         CustomYearMonthPickerDialogFragment fragment = new CustomYearMonthPickerDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(YEAR, year);

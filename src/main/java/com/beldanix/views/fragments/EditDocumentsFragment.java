@@ -318,7 +318,7 @@ public class EditDocumentsFragment extends BaseFragment {
 
     private void openDatePicker(final EditText field) {
         Calendar calendar = Calendar.getInstance();
-        CustomYearMonthPickerDialogFragment picker = CustomYearMonthPickerDialogFragment.setInstance(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
+        CustomYearMonthPickerDialogFragment picker = CustomYearMonthPickerDialogFragment.newInstance(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
         // Months are 0-based: month 0 of 2026 is written "1/2026".
         picker.setOnDateSetListener((selectedYear, selectedMonth) -> field.setText((selectedMonth + 1) + "/" + selectedYear));
         picker.show(getFragmentManager(), null);

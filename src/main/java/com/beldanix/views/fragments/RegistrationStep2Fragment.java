@@ -599,7 +599,7 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
     private void openDatePicker(final int id) {
         Calendar mCalendar = Calendar.getInstance();
         // The picker opens at the current year and month.
-        CustomYearMonthPickerDialogFragment picker = CustomYearMonthPickerDialogFragment.setInstance(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
+        CustomYearMonthPickerDialogFragment picker = CustomYearMonthPickerDialogFragment.newInstance(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), System.currentTimeMillis() - 1000L, 10L);
 
         picker.setOnDateSetListener((selectedYear, selectedMonth) -> {
             switch (id) {
