@@ -1,10 +1,11 @@
 package com.beldanix.interfaces;
 
 /**
- * Alert button callback. The three-argument form also carries an action code.
+ * Alert button callback; isNegative is true for the negative button. The three-argument form also
+ * carries an alert type.
  */
 public interface InterfaceAlertDissmiss 
 {
-	public void onButtonClick(boolean isPositive,int type);
-	public void onButtonClick(boolean isPositive,int type,int action);
+	public void onButtonClick(boolean isNegative,int dismissType);
+	public void onButtonClick(boolean isNegative,int dismissType,int alertType);
 }
