@@ -302,12 +302,12 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
     }
 
     @Override
-    public void onButtonClick(boolean ok, int alertCallback1) {
+    public void onButtonClick(boolean isNegative, int callback) {
 
     }
 
     @Override
-    public void onButtonClick(boolean ok, int alertCallback1, int alertCallback2) {
+    public void onButtonClick(boolean isNegative, int callback, int alertType) {
 
     }
 

@@ -579,14 +579,14 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
     }
 
     @Override
-    public void onButtonClick(boolean okButtonClick, int requestCode) {
-        if (!okButtonClick && requestCode == REQUEST_CHECK_LOCATION_SETTINGS) {
+    public void onButtonClick(boolean isNegative, int requestCode) {
+        if (!isNegative && requestCode == REQUEST_CHECK_LOCATION_SETTINGS) {
             isLocationAlertOpened = false;
         }
     }
 
     @Override
-    public void onButtonClick(boolean okButtonClick, int requestCode, int size) {
+    public void onButtonClick(boolean isNegative, int requestCode, int alertType) {
 
     }
 

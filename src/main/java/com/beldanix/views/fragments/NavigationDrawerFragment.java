@@ -620,6 +620,6 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     }
 
     @Override
-    public void onButtonClick(boolean isCancel, int callback, int position) {
+    public void onButtonClick(boolean isCancel, int callback, int alertType) {
     }
 }

@@ -1227,6 +1227,6 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
     }
 
     @Override
-    public void onButtonClick(boolean isNegative, int from, int position) {
+    public void onButtonClick(boolean isNegative, int from, int alertType) {
     }
 }
