@@ -482,12 +482,12 @@ public class FareSummaryFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(String string) {
+                public void onFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
 
                 @Override
-                public void onApiFailure(String string) {
+                public void onApiFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
             });

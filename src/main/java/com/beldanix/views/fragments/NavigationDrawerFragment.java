@@ -465,10 +465,10 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 }
 
                 @Override
-                public void onFailure(final String responseCode) {
+                public void onFailure(final String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     // The server's failure code is shown as the snackbar text.
-                    SnackbarUtil.showWarningShortSnackbar(requireActivity(), responseCode);
+                    SnackbarUtil.showWarningShortSnackbar(requireActivity(), errorMessage);
                 }
 
                 @Override
@@ -552,12 +552,12 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 }
 
                 @Override
-                public void onFailure(final String responseCode) {
+                public void onFailure(final String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     // The preference is unchanged on failure, so this puts the toggle back to the
                     // stored state after its click flipped it.
                     toggleIsOnlineButton();
-                    SnackbarUtil.showErrorShortSnackbar(getActivity(), responseCode);
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), errorMessage);
                 }
 
                 @Override

@@ -350,12 +350,12 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 }
 
                 @Override
-                public void onFailure(String exception) {
+                public void onFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
 
                 @Override
-                public void onApiFailure(String exception) {
+                public void onApiFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
             });
@@ -492,16 +492,16 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 }
 
                 @Override
-                public void onFailure(String exception) {
+                public void onFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    ToastUtil.showSmallToast(exception);
+                    ToastUtil.showSmallToast(errorMessage);
                     btnAccept.setEnabled(true);
                     clearBookingData();
                     refreshMap();
                 }
 
                 @Override
-                public void onApiFailure(String exception) {
+                public void onApiFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                     btnAccept.setEnabled(true);
                 }
@@ -900,13 +900,13 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 }
 
                 @Override
-                public void onFailure(String exception) {
-                    SnackbarUtil.showErrorShortSnackbar(getActivity(), exception);
+                public void onFailure(String errorMessage) {
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), errorMessage);
                 }
 
                 @Override
-                public void onApiFailure(String exception) {
-                    SnackbarUtil.showErrorShortSnackbar(getActivity(), exception);
+                public void onApiFailure(String errorMessage) {
+                    SnackbarUtil.showErrorShortSnackbar(getActivity(), errorMessage);
                 }
             });
         }
@@ -988,12 +988,12 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 }
 
                 @Override
-                public void onFailure(String exception) {
+                public void onFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
 
                 @Override
-                public void onApiFailure(String exception) {
+                public void onApiFailure(String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
                 }
             });
@@ -1136,11 +1136,11 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                 }
 
                 @Override
-                public void onFailure(String exception) {
+                public void onFailure(String errorMessage) {
                 }
 
                 @Override
-                public void onApiFailure(String exception) {
+                public void onApiFailure(String errorMessage) {
                 }
             });
         }
@@ -1213,12 +1213,12 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                     }
 
                     @Override
-                    public void onFailure(String exception) {
+                    public void onFailure(String errorMessage) {
                         CustomProgressDialog.getInstance().dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onApiFailure(String exception) {
+                    public void onApiFailure(String errorMessage) {
                         CustomProgressDialog.getInstance().dismissLoadingDialog();
                     }
                 });
