@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
     }
 
     /**
-     * The alert is shown once and stays suppressed until onButtonClick sees a non-OK press with
+     * The alert is shown once and stays suppressed until onButtonClick sees its OK press with
      * REQUEST_CHECK_LOCATION_SETTINGS.
      */
     @Override

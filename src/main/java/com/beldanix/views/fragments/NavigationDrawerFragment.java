@@ -467,7 +467,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 @Override
                 public void onFailure(final String errorMessage) {
                     CustomProgressDialog.getInstance().dismissLoadingDialog();
-                    // The server's failure code is shown as the snackbar text.
+                    // The server's failure message is shown as the snackbar text.
                     SnackbarUtil.showWarningShortSnackbar(requireActivity(), errorMessage);
                 }
 
