@@ -84,11 +84,11 @@ public class DriverBookingDetails extends BaseFragment {
                 txtName.setText((details.getfName() + " " + details.getlName()).trim().toUpperCase());
                 txtDetails.setText(details.getCountryCode() + details.getPhone());
                 txtRating.setText(details.getRating());
-                String imageExtra = details.getImage();
-                if (!TextUtils.isEmpty(imageExtra)) {
+                String imageUrl = details.getImage();
+                if (!TextUtils.isEmpty(imageUrl)) {
                     try {
                         PicassoTrustAll.getInstance(context).
-                                load(imageExtra).fit().placeholder(R.drawable.user).
+                                load(imageUrl).fit().placeholder(R.drawable.user).
                                 error(R.drawable.user).
                                 into(img1);
                     } catch (Exception e) {
@@ -101,20 +101,20 @@ public class DriverBookingDetails extends BaseFragment {
             if (model != null) {
                 txtTaxiType.setText(model.getTaxiType());
                 txtAddress.setText(model.getTaxiNumber());
-                String imgUrl = model.getBrakeTag();
-                if (!TextUtils.isEmpty(imgUrl)) {
-                    String text = "Brake Tag: " + imgUrl;
+                String brakeTag = model.getBrakeTag();
+                if (!TextUtils.isEmpty(brakeTag)) {
+                    String text = "Brake Tag: " + brakeTag;
                     SpannableString content = new SpannableString(text);
                     content.setSpan(new UnderlineSpan(), 11, content.length(), 0);
                     txtBrakeTag.setText(content);
                 }
                 txtBrakeTag.setOnClickListener(this);
 
-                String imageExtra = model.getSelectedImage();
-                if (!TextUtils.isEmpty(imageExtra)) {
+                String imageUrl = model.getSelectedImage();
+                if (!TextUtils.isEmpty(imageUrl)) {
                     try {
                         PicassoTrustAll.getInstance(context).
-                                load(imageExtra).fit().placeholder(R.drawable.ic_dummy_car).
+                                load(imageUrl).fit().placeholder(R.drawable.ic_dummy_car).
                                 error(R.drawable.ic_dummy_car).
                                 into(img2);
                     } catch (Exception e) {
