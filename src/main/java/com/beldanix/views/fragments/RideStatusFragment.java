@@ -292,9 +292,9 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                                 txtAddress.setText(result.getBookingArr().getTaxiDetails().getTaxiNumber());
                             }
                             txtAddress.setVisibility(View.GONE);
-                            String taxiType = result.getBookingArr().getTaxiDetails() != null ? result.getBookingArr().getTaxiDetails().getAndSelectedImageName() : null;
-                            if (!TextUtils.isEmpty(taxiType)) {
-                                PicassoTrustAll.getInstance(context).load(taxiType).fit().transform(utils.getTransformation(img2)).placeholder(R.drawable.ic_dummy_car).error(R.drawable.ic_dummy_car).into(img2);
+                            String taxiImage = result.getBookingArr().getTaxiDetails() != null ? result.getBookingArr().getTaxiDetails().getAndSelectedImageName() : null;
+                            if (!TextUtils.isEmpty(taxiImage)) {
+                                PicassoTrustAll.getInstance(context).load(taxiImage).fit().transform(utils.getTransformation(img2)).placeholder(R.drawable.ic_dummy_car).error(R.drawable.ic_dummy_car).into(img2);
                             }
                             //Updating Rider Details in Preferences
                             RiderModel riderModel = new RiderModel();
@@ -308,18 +308,18 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                             riderModel.setPayVia(result.getBookingArr().getPayvia());
                             riderModel.setImage(image);
                             riderModel.setID(result.getBookingArr().getRiderId());
-                            LocationModel model = new LocationModel();
-                            model.setLat(Double.parseDouble(result.getBookingArr().getLatitude()));
-                            model.setLng(Double.parseDouble(result.getBookingArr().getLongitude()));
-                            model.setAddress(riderModel.getPickUploc());
-                            riderModel.setPickupLocation(model);
+                            LocationModel pickupLocation = new LocationModel();
+                            pickupLocation.setLat(Double.parseDouble(result.getBookingArr().getLatitude()));
+                            pickupLocation.setLng(Double.parseDouble(result.getBookingArr().getLongitude()));
+                            pickupLocation.setAddress(riderModel.getPickUploc());
+                            riderModel.setPickupLocation(pickupLocation);
 
                             if (!TextUtils.isEmpty(riderModel.getDropOffloc()) && !TextUtils.isEmpty(result.getBookingArr().getDropoffLat()) && !TextUtils.isEmpty(result.getBookingArr().getDropoffLong()) && !riderModel.getDropOffloc().equalsIgnoreCase("N/A")) {
-                                LocationModel model1 = new LocationModel();
-                                model1.setLat(Double.parseDouble(result.getBookingArr().getDropoffLat()));
-                                model1.setLng(Double.parseDouble(result.getBookingArr().getDropoffLong()));
-                                model1.setAddress(riderModel.getDropOffloc());
-                                riderModel.setDropOffLocation(model1);
+                                LocationModel dropOffLocation = new LocationModel();
+                                dropOffLocation.setLat(Double.parseDouble(result.getBookingArr().getDropoffLat()));
+                                dropOffLocation.setLng(Double.parseDouble(result.getBookingArr().getDropoffLong()));
+                                dropOffLocation.setAddress(riderModel.getDropOffloc());
+                                riderModel.setDropOffLocation(dropOffLocation);
                             }
                             utils.addPreferenceObject(context, Preferences.RIDER_DETAILS.name(), riderModel);
                             if (result.getBookingArr().getBookingStatus() != null) {
@@ -799,7 +799,7 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
         btnCancel.setTextColor(color);
         utils.setBackgroundThemeForLayouts(btnCancel, color);
         btnSubmit.setBackgroundColor(color);
-        btnSubmit.setOnClickListener(v12 -> {
+        btnSubmit.setOnClickListener(view -> {
             initEndTrip(edtToll.getText().toString().trim(), edtOthers.getText().toString().trim());
             dialog.dismiss();
         });
@@ -1037,8 +1037,8 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
             txtDropAddress.setText(R.string.DROP_OFF_LOCATION_STATIC_TEXT_MSG);
             txtETA.setText(riderModel.getETA());
         }
-        String timer = AppPreference.getInstance(context).getString(Preferences.COUNTER.name());
-        long totalTime = !TextUtils.isEmpty(timer) ? Integer.valueOf(timer) : 15;
+        String counter = AppPreference.getInstance(context).getString(Preferences.COUNTER.name());
+        long totalTime = !TextUtils.isEmpty(counter) ? Integer.valueOf(counter) : 15;
         this.timer = new CountDownTimer(totalTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1099,9 +1099,9 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                     distance = String.valueOf(tripDistance);
                     Double fare = amount;
                     txtTripFareValue.setText(currencySign + " " + CommonUtils.getInstance().formatDouble(fare));
-                    String newsTimes[] = temp.split(":");
-                    mMins = Integer.valueOf(newsTimes[0]);
-                    mSecs = Integer.valueOf(newsTimes[1]);
+                    String timeParts[] = temp.split(":");
+                    mMins = Integer.valueOf(timeParts[0]);
+                    mSecs = Integer.valueOf(timeParts[1]);
                     if (tripTimeTimer == null) {
                         tripTimeTimer = new CountDownTimer(totalSeconds * 1000, intervalSeconds * 1000) {
                             @Override
