@@ -368,9 +368,9 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
             case 5:
                 StaticDataFragment fragment = new StaticDataFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt(PAGE_TYPE.name(), 4);
-                fragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt(PAGE_TYPE.name(), 4);
+                fragment.setArguments(bundle);
                 navigateToNextScreen(fragment, FragmentTag.SUPPORT_FRAGMENT.name());
                 break;
         }
@@ -401,9 +401,9 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
             case 4:
                 StaticDataFragment fragment = new StaticDataFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt(PAGE_TYPE.name(), 4);
-                fragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt(PAGE_TYPE.name(), 4);
+                fragment.setArguments(bundle);
                 navigateToNextScreen(fragment, FragmentTag.SUPPORT_FRAGMENT.name());
                 break;
         }
