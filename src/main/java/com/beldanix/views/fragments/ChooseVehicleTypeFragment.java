@@ -43,7 +43,7 @@ public class ChooseVehicleTypeFragment extends BaseFragment {
     List<VehicleTypeModel> dataList;
     int VERTICAL_ITEM_SPACE = 20;
     TextView txtEmpty;
-    VehicleTypeModel selectedVehicle;
+    VehicleTypeModel selectedVehicleType;
     Utilities utils;
     private View view;
 
@@ -157,9 +157,9 @@ public class ChooseVehicleTypeFragment extends BaseFragment {
 
     public void onRowClick(int pos) {
         if (ConnectivityReceivers.isConnected()) {
-            selectedVehicle = dataList.get(pos);
+            selectedVehicleType = dataList.get(pos);
             Bundle bundle = new Bundle();
-            bundle.putSerializable(Extras.SELECTED_VEHICLE_TYPE.name(), selectedVehicle);
+            bundle.putSerializable(Extras.SELECTED_VEHICLE_TYPE.name(), selectedVehicleType);
             Fragment chooseVehicleFragment = new ChooseVehicleFragment();
             chooseVehicleFragment.setArguments(bundle);
             replaceFragment(R.id.mainContainer, chooseVehicleFragment, FragmentTag.CHOOSE_VEHICLE.name(), false);
