@@ -116,9 +116,6 @@ public class CancellationDetailsFragment extends BaseFragment {
         txtPaymentVia = view.findViewById(R.id.txtPaymentVia);
         txtPaymentViaValue = view.findViewById(R.id.txtPaymentViaValue);
 
-        TextView txtPaymentBill = view.findViewById(R.id.txtPaymentBill);
-
-
         txtYourCommentTitle = view.findViewById(R.id.txtYourCommentTitle);
         edtComments = view.findViewById(R.id.edtComments);
 

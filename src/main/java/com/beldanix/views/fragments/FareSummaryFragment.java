@@ -456,8 +456,7 @@ public class FareSummaryFragment extends BaseFragment {
 
     private void SubmitDetails() {
         // When offline nothing is sent and the user gets no message.
-        boolean isConnected = ConnectivityReceivers.isConnected();
-        if (isConnected) {
+        if (ConnectivityReceivers.isConnected()) {
             CustomProgressDialog.getInstance().showLoadingDialog(getActivity());
             HashMap<String, Object> values = new HashMap<>();
             // Missing preferences are sent as "0".

@@ -148,7 +148,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         // The button starts out showing the stored IS_ONLINE state.
         toggleIsOnlineButton();
 
-        PlacesAPIUtils placesAPIUtils = new PlacesAPIUtils(getActivity());
+        new PlacesAPIUtils(getActivity());
         return view;
     }
 

@@ -629,8 +629,6 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
             }
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.booking_request_sound));
-            final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             mPlayer.prepare();
@@ -1093,13 +1091,11 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                     amount = result.getAmount();
                     tripDistance = result.getDistance();
                     time = result.getTime();
-                    String temp = time;
                     txtTripTimeValue.setText(time);
                     txtTripDistanceValue.setText(CommonUtils.getInstance().formatDouble(tripDistance) + " " + utils.getPreference(getActivity(), Preferences.TRIP_DISTANCE_UNIT.name(), ""));
                     distance = String.valueOf(tripDistance);
-                    Double fare = amount;
-                    txtTripFareValue.setText(currencySign + " " + CommonUtils.getInstance().formatDouble(fare));
-                    String timeParts[] = temp.split(":");
+                    txtTripFareValue.setText(currencySign + " " + CommonUtils.getInstance().formatDouble(amount));
+                    String timeParts[] = time.split(":");
                     mMins = Integer.valueOf(timeParts[0]);
                     mSecs = Integer.valueOf(timeParts[1]);
                     if (tripTimeTimer == null) {
