@@ -930,7 +930,7 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                     if (dropOffLoc != null && dropOffLatitude != null && dropOffLongitude != null) {
                         try {
                             riderModel.setDropOffloc(dropOffLoc);
-                            riderModel.setDropOffLocation(new LocationModel(Double.valueOf(Double.parseDouble(dropOffLatitude)), Double.valueOf(Double.parseDouble(dropOffLongitude)), dropOffLoc));
+                            riderModel.setDropOffLocation(new LocationModel(Double.parseDouble(dropOffLatitude), Double.parseDouble(dropOffLongitude), dropOffLoc));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
