@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 0:
+            case PERMISSION_REQUEST_FOR_LOCATION:
                 // An empty result, as when the request is interrupted, is treated as a denial.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
         if (!isLocationAlertOpened) {
             isLocationAlertOpened = true;
             utils.showAlert(getActivity(), this, getResources().getString(R.string.GPS_MANDATORY),
-                    "", getResources().getString(R.string.OK), "", 0);
+                    "", getResources().getString(R.string.OK), "", REQUEST_CHECK_LOCATION_SETTINGS);
         }
     }
 
