@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.Preferences;
@@ -217,11 +218,11 @@ public class CancellationDetailsFragment extends BaseFragment {
 
                     try {
                         int payvia = Integer.parseInt(response.getBookingArr().getPayvia());
-                        if (payvia == 0) {
+                        if (payvia == AppConstants.PAYMENT_MODE_CASH_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_CASH_TEXT));
-                        } else if (payvia == 1) {
+                        } else if (payvia == AppConstants.PAYMENT_MODE_CARD_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_CARD_TEXT));
-                        } else if (payvia == 2) {
+                        } else if (payvia == AppConstants.PAYMENT_MODE_INVOICE_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_INVOICE_TEXT));
                         }
                     } catch (Exception ex) {
@@ -283,11 +284,11 @@ public class CancellationDetailsFragment extends BaseFragment {
                     txtTotal.setText(currencySign + CommonUtils.getInstance().formatDouble(cancelFare));
 
 
-                    if (payvia == 0) {
+                    if (payvia == AppConstants.PAYMENT_MODE_CASH_ID) {
                         txtPaymentViaValue.setText(context.getString(R.string.PAYMENT_MODE_CASH_TEXT));
-                    } else if (payvia == 1) {
+                    } else if (payvia == AppConstants.PAYMENT_MODE_CARD_ID) {
                         txtPaymentViaValue.setText(context.getString(R.string.PAYMENT_MODE_CARD_TEXT));
-                    } else if (payvia == 2) {
+                    } else if (payvia == AppConstants.PAYMENT_MODE_INVOICE_ID) {
                         txtPaymentViaValue.setText(context.getString(R.string.PAYMENT_MODE_INVOICE_TEXT));
                     }
                 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
@@ -321,11 +322,11 @@ public class FareSummaryFragment extends BaseFragment {
                         // 0 shows cash, 1 card, 2 invoice. Any other number leaves the text
                         // unchanged. A non-numeric value throws and aborts the rest of the method.
                         int payvia = Integer.parseInt(model.getPayvia());
-                        if (payvia == 0) {
+                        if (payvia == AppConstants.PAYMENT_MODE_CASH_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_CASH_TEXT));
-                        } else if (payvia == 1) {
+                        } else if (payvia == AppConstants.PAYMENT_MODE_CARD_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_CARD_TEXT));
-                        } else if (payvia == 2) {
+                        } else if (payvia == AppConstants.PAYMENT_MODE_INVOICE_ID) {
                             txtPaymentViaValue.setText(getResources().getString(R.string.PAYMENT_MODE_INVOICE_TEXT));
                         }
                     }

@@ -41,6 +41,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.interfaces.InterfaceAlertDissmiss;
@@ -369,7 +370,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
             case 5:
                 StaticDataFragment fragment = new StaticDataFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt(PAGE_TYPE.name(), 4);
+                bundle.putInt(PAGE_TYPE.name(), AppConstants.PAGE_TYPE_SUPPORT);
                 fragment.setArguments(bundle);
                 navigateToNextScreen(fragment, FragmentTag.SUPPORT_FRAGMENT.name());
                 break;
@@ -402,7 +403,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
             case 4:
                 StaticDataFragment fragment = new StaticDataFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt(PAGE_TYPE.name(), 4);
+                bundle.putInt(PAGE_TYPE.name(), AppConstants.PAGE_TYPE_SUPPORT);
                 fragment.setArguments(bundle);
                 navigateToNextScreen(fragment, FragmentTag.SUPPORT_FRAGMENT.name());
                 break;

@@ -41,6 +41,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
@@ -943,7 +944,7 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                                 txtDropAddress.setText(TextUtils.isEmpty(dropOffLoc) ? getResources().getString(R.string.NA) : dropOffLoc);
                                 txtDropAddress.setEnabled(false);
 
-                                if (Integer.parseInt(riderModel.getPayVia()) == 0) {
+                                if (Integer.parseInt(riderModel.getPayVia()) == AppConstants.PAYMENT_MODE_CASH_ID) {
                                     utils.showAlert(context, ((InterfaceAlertDissmiss) context), getResources().getString(R.string.RIDER_CASH_PAYMENT), "", getResources().getString(R.string.OK), "", ALERT_CASH_PAYMENT_CALLBACK);
                                 }
                                 toggleRideStatusUI();
