@@ -503,7 +503,6 @@ public class FareSummaryFragment extends BaseFragment {
     private void clearBookingData() {
         AppPreference.getInstance(getActivity()).putBoolean(Preferences.IS_TRIP_STARTED.name(), false);
         AppPreference.getInstance(getActivity()).putString(Preferences.BOOKING_ID.name(), "0");
-        AppPreference.getInstance(getActivity()).putString(Preferences.BOOKING_ID.name(), "0");
         utils.addPreferenceObject(getActivity(), Preferences.RIDER_DETAILS.name(), null);
         Fragment fragment = new HomeFragment();
         replaceFragment(R.id.mainContainer, fragment, FragmentTag.HOME_FRAGMENT.name(), true);

@@ -30,7 +30,6 @@ public class FragmentTripOnMap extends BaseFragment {
 
         imgMap = (ImageView) view.findViewById(R.id.imgMap);
         txtNoPreview = (CustomTextView) view.findViewById(R.id.txt_noPreview);
-        imgMap = (ImageView) view.findViewById(R.id.imgMap);
 
         // Needs an arguments Bundle. Without one, getArguments() returns null and this line
         // throws.

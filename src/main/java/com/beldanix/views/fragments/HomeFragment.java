@@ -345,7 +345,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
     }
 
     /**
@@ -645,7 +644,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, In
                         // Only the first route's first leg is used. The polylines of its steps are
                         // decoded and joined in step order into one list.
                         List<getDirectionsResponse.Step> steps = response.getRoutes().get(0).getLegs().get(0).getSteps();
-                        decoded = new ArrayList<>();
                         for (int i = 0; i < steps.size(); i++) {
                             decoded.addAll(PolyUtil.decode(steps.get(i).getPolyline().getPoints()));
                         }

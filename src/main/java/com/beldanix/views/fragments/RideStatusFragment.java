@@ -308,7 +308,6 @@ public class RideStatusFragment extends BaseFragment implements InterfaceAlertDi
                             riderModel.setETA(result.getBookingArr().getTimeText());
                             riderModel.setPayVia(result.getBookingArr().getPayvia());
                             riderModel.setImage(image);
-                            riderModel.setID(result.getBookingArr().getRiderId());
                             LocationModel pickupLocation = new LocationModel();
                             pickupLocation.setLat(Double.parseDouble(result.getBookingArr().getLatitude()));
                             pickupLocation.setLng(Double.parseDouble(result.getBookingArr().getLongitude()));
