@@ -504,7 +504,7 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
     }
 
     /**
-     * The exit itself happens in onButtonClick, which acts only when isPos is false for
+     * The exit itself happens in onButtonClick, which acts only when isNegative is false (the Yes button) for
      * EXIT_REGISTRATION_CALLBACK.
      */
     public void onBackPressedPopup() {
@@ -560,12 +560,12 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
 
     /**
      * on button click
-     * @param isPos
+     * @param isNegative
      * @param callBack
      */
     @Override
-    public void onButtonClick(boolean isPos, int callBack) {
-        if (!isPos) {
+    public void onButtonClick(boolean isNegative, int callBack) {
+        if (!isNegative) {
             switch (callBack) {
                 case EXIT_REGISTRATION_CALLBACK:
                     onBackPressed();
@@ -695,7 +695,7 @@ public class RegistrationFragment extends BaseFragment implements WebServiceCall
      * No action is taken for this variant.
      */
     @Override
-    public void onButtonClick(boolean isPos, int callBack, int action) {
+    public void onButtonClick(boolean isNegative, int callBack, int action) {
 
     }
 }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class RegistrationStep2Fragment extends BaseFragment implements InterfaceAlertDissmiss {
     /**
-     * Dialog id checked in onButtonClick; a negative answer for this id finishes the activity.
+     * Dialog id checked in onButtonClick; a positive answer for this id finishes the activity.
      */
     private final int EXIT_REGISTRATION_CALLBACK = 0;
     private ImageView btnLeftMenu;
@@ -628,17 +628,17 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
     }
 
     @Override
-    public void onButtonClick(boolean isPositiveButtonClick, int id) {
-        // Only the negative button acts here, and only for the exit dialog; a positive answer
+    public void onButtonClick(boolean isNegative, int id) {
+        // Only the positive button acts here, and only for the exit dialog; a negative answer
         // keeps the user on this step.
-        if (!isPositiveButtonClick)
+        if (!isNegative)
             if (id == EXIT_REGISTRATION_CALLBACK) {
                 onBackPressed();
             }
     }
 
     @Override
-    public void onButtonClick(boolean isPositiveButtonClick, int id, int requesttype) {
+    public void onButtonClick(boolean isNegative, int id, int requesttype) {
 
     }
 
