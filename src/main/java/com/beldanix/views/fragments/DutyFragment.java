@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.request.RequestOptions;
 import com.beldanix.App;
 import com.beldanix.R;
+import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
@@ -279,7 +280,7 @@ public class DutyFragment extends BaseFragment implements InterfaceAlertDissmiss
                 getDetails();
 
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("duty_broadcast");
+                filter.addAction(AppConstants.DUTYBROADCAST);
                 ContextCompat.registerReceiver(getActivity(), receiverNotification, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }

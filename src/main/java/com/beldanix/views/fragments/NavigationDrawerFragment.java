@@ -614,7 +614,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
             // checked before broadcasting.
             if (getActivity() != null) {
                 Intent intent = new Intent();
-                intent.setAction("duty_broadcast");
+                intent.setAction(AppConstants.DUTYBROADCAST);
                 getActivity().sendBroadcast(intent);
             }
         }
