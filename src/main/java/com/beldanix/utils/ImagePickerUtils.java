@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.beldanix.R;
 import com.beldanix.imagepicker.ImagePickerActivity;
 
 /**
@@ -68,6 +69,36 @@ public class ImagePickerUtils {
     public void galleryIntent(Activity activity) {
         if (PermissionUtils.requestPermission(activity, PERMISSION_GALLERY, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             startPicker(activity, ImagePickerActivity.MODE_GALLERY);
+        }
+    }
+
+    /**
+     * Carries on from an answered request 101, 102 or 500 with the action that asked for it; a
+     * refusal shows the allow-permissions toast. Other codes are left to the caller.
+     */
+    public void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case PERMISSION_CAMERA:
+                if (PermissionUtils.permissionGranted(requestCode, PERMISSION_CAMERA, grantResults)) {
+                    cameraIntent(activity);
+                } else {
+                    ToastUtil.showSmallToast(activity.getString(R.string.allow_permissions));
+                }
+                break;
+            case PERMISSION_GALLERY:
+                if (PermissionUtils.permissionGranted(requestCode, PERMISSION_GALLERY, grantResults)) {
+                    galleryIntent(activity);
+                } else {
+                    ToastUtil.showSmallToast(activity.getString(R.string.allow_permissions));
+                }
+                break;
+            case PERMISSION_CAMERA_GALLERY:
+                if (PermissionUtils.permissionGranted(requestCode, PERMISSION_CAMERA_GALLERY, grantResults)) {
+                    checkCameraGalleryPermission(activity);
+                } else {
+                    ToastUtil.showSmallToast(activity.getString(R.string.allow_permissions));
+                }
+                break;
         }
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.beldanix.App;
 import com.beldanix.R;
-import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
@@ -31,7 +30,6 @@ import com.beldanix.utils.ConnectivityReceivers;
 import com.beldanix.utils.CustomProgressDialog;
 import com.beldanix.utils.GlideApp;
 import com.beldanix.utils.ImagePickerUtils;
-import com.beldanix.utils.PermissionUtils;
 import com.beldanix.utils.SnackbarUtil;
 import com.beldanix.utils.ToastUtil;
 import com.beldanix.utils.Utilities;
@@ -245,31 +243,7 @@ public class EditDocumentsFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 101: camera, 102: gallery, 500: camera and gallery; each granted request retries the
-        // action that asked for it.
-        switch (requestCode) {
-            case AppConstants.REQUEST_CAMERA:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
-                    ImagePickerUtils.getInstance().cameraIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.SELECT_FILE:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
-                    ImagePickerUtils.getInstance().galleryIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.CAMERA_GALLERY:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
-                    ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-        }
+        ImagePickerUtils.getInstance().onRequestPermissionsResult(getActivity(), requestCode, grantResults);
     }
 
     /** Corrects the rotation and copies the picture locally, behind the loading dialog. */

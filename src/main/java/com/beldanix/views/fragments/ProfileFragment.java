@@ -30,7 +30,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.beldanix.App;
 import com.beldanix.R;
-import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.Extras;
 import com.beldanix.constants.FragmentTag;
 import com.beldanix.constants.JsonTags;
@@ -47,9 +46,7 @@ import com.beldanix.utils.CustomProgressDialog;
 import com.beldanix.utils.FileUtils;
 import com.beldanix.utils.GlideApp;
 import com.beldanix.utils.ImagePickerUtils;
-import com.beldanix.utils.PermissionUtils;
 import com.beldanix.utils.SnackbarUtil;
-import com.beldanix.utils.ToastUtil;
 import com.beldanix.utils.Utilities;
 import com.beldanix.views.activities.Splash;
 
@@ -325,33 +322,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 101: camera, 102: gallery, 500: camera and gallery
-        switch (requestCode) {
-            // Each granted request retries the action that asked for the permission. 500 runs the
-            // combined check again, which decides what to open.
-            case AppConstants.REQUEST_CAMERA:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
-                    ImagePickerUtils.getInstance().cameraIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.SELECT_FILE:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
-                    ImagePickerUtils.getInstance().galleryIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.CAMERA_GALLERY:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
-                    ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-
-        }
+        ImagePickerUtils.getInstance().onRequestPermissionsResult(getActivity(), requestCode, grantResults);
     }
 
 

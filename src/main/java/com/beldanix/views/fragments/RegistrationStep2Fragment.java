@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.beldanix.App;
 import com.beldanix.R;
-import com.beldanix.constants.AppConstants;
 import com.beldanix.constants.JsonTags;
 import com.beldanix.constants.Preferences;
 import com.beldanix.customViews.CircleImageView;
@@ -657,33 +656,15 @@ public class RegistrationStep2Fragment extends BaseFragment implements Interface
         // the gallery, 500 reruns the camera/gallery permission check, and 501 resumes the submit
         // started in validateData. Any denial shows the same toast.
         switch (requestCode) {
-            case AppConstants.REQUEST_CAMERA:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.REQUEST_CAMERA, grantResults)) {
-                    ImagePickerUtils.getInstance().cameraIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.SELECT_FILE:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.SELECT_FILE, grantResults)) {
-                    ImagePickerUtils.getInstance().galleryIntent(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
-            case AppConstants.CAMERA_GALLERY:
-                if (PermissionUtils.permissionGranted(requestCode, AppConstants.CAMERA_GALLERY, grantResults)) {
-                    ImagePickerUtils.getInstance().checkCameraGalleryPermission(getActivity());
-                } else {
-                    ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
-                }
-                break;
             case 501:
                 if (PermissionUtils.permissionGranted(requestCode, 501, grantResults)) {
                     doRegistration();
                 } else {
                     ToastUtil.showSmallToast(context.getString(R.string.allow_permissions));
                 }
+                break;
+            default:
+                ImagePickerUtils.getInstance().onRequestPermissionsResult(getActivity(), requestCode, grantResults);
                 break;
         }
     }
