@@ -524,13 +524,6 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         unRegisterMyReceiver(receiverNotification);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Already removed in onPause; CommonUtils ignores a receiver that is not registered.
-        unRegisterMyReceiver(receiverNotification);
-    }
-
     private void unRegisterMyReceiver(BroadcastReceiver receiver) {
         CommonUtils.getInstance().unRegisterReceiver(receiver, this);
     }
