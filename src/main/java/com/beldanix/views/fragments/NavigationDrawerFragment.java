@@ -52,7 +52,6 @@ import com.beldanix.utils.AppPreference;
 import com.beldanix.utils.CommonUtils;
 import com.beldanix.utils.CustomAlertDialogUtils;
 import com.beldanix.utils.CustomProgressDialog;
-import com.beldanix.utils.PlacesAPIUtils;
 import com.beldanix.utils.SnackbarUtil;
 import com.beldanix.utils.ToastUtil;
 import com.beldanix.utils.Utilities;
@@ -149,7 +148,6 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         // The button starts out showing the stored IS_ONLINE state.
         toggleIsOnlineButton();
 
-        new PlacesAPIUtils(getActivity());
         return view;
     }
 
