@@ -44,18 +44,14 @@ public class DocumentsTest {
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 2, 0);
         Host.waitFor(() -> Host.screen(main) instanceof ProfileFragment && main.findViewById(R.id.fragment_container_documents) != null);
         main.findViewById(R.id.fragment_container_documents).performClick();
-        Host.waitFor(() -> Host.screen(main) instanceof EditDocumentsFragment && !text(main, R.id.edtLicenseNo).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof EditDocumentsFragment && !Host.text(main, R.id.edtLicenseNo).isEmpty());
         return main;
     }
 
     /** From Documents to Bank details, once the account on file is shown. */
     private static void openBankDetails(MainActivity main) {
         main.findViewById(R.id.txtBankDetails).performClick();
-        Host.waitFor(() -> Host.screen(main) instanceof BankDetailsFragment && !text(main, R.id.edtRoutingNo).isEmpty());
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((EditText) main.findViewById(id)).getText().toString();
+        Host.waitFor(() -> Host.screen(main) instanceof BankDetailsFragment && !Host.text(main, R.id.edtRoutingNo).isEmpty());
     }
 
     private static void type(MainActivity main, int id, String text) {
@@ -65,11 +61,11 @@ public class DocumentsTest {
     @Test
     public void documentsShowWhatIsOnFileAndAReplacedOneGoesUp() throws IOException {
         MainActivity main = openDocuments();
-        assertEquals("6/2028", text(main, R.id.edtLicenseExpirationDate));
-        assertEquals("INS-5521", text(main, R.id.edtDriverInsurance));
-        assertEquals("3/2027", text(main, R.id.edtDriverInsuranceExpirationDate));
-        assertEquals("VIN-7781", text(main, R.id.edtVehicleInsurance));
-        assertEquals("9/2027", text(main, R.id.edtVehicleInsuranceExpirationDate));
+        assertEquals("6/2028", Host.text(main, R.id.edtLicenseExpirationDate));
+        assertEquals("INS-5521", Host.text(main, R.id.edtDriverInsurance));
+        assertEquals("3/2027", Host.text(main, R.id.edtDriverInsuranceExpirationDate));
+        assertEquals("VIN-7781", Host.text(main, R.id.edtVehicleInsurance));
+        assertEquals("9/2027", Host.text(main, R.id.edtVehicleInsuranceExpirationDate));
         Host.waitFor(() -> Host.centreColor(main.findViewById(R.id.imgDrivingLicense)) == DOCUMENT);
 
         main.findViewById(R.id.imgDrivingLicense).performClick();
@@ -107,9 +103,9 @@ public class DocumentsTest {
     public void bankDetailsShowTheAccountAndTheEditIconSavesIt() {
         MainActivity main = openDocuments();
         openBankDetails(main);
-        assertEquals("011000015", text(main, R.id.edtRoutingNo));
-        assertEquals("000123456789", text(main, R.id.edtAccountNumber));
-        assertEquals("Alex Morgan", text(main, R.id.edtAccountName));
+        assertEquals("011000015", Host.text(main, R.id.edtRoutingNo));
+        assertEquals("000123456789", Host.text(main, R.id.edtAccountNumber));
+        assertEquals("Alex Morgan", Host.text(main, R.id.edtAccountName));
         assertFalse(main.findViewById(R.id.edtAccountNumber).isEnabled());
 
         main.findViewById(R.id.imgMenu).performClick();

@@ -47,11 +47,7 @@ public class HistoryTest {
         main = Host.logIn(email, "driver123");
         ListView drawer = main.findViewById(R.id.list);
         drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
-        Host.waitFor(() -> screen() instanceof MyRidesPagerFragment);
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        Host.waitFor(() -> Host.screen(main) instanceof MyRidesPagerFragment);
     }
 
     /** The tab's page (the one resumed), once its list has loaded. */
@@ -60,7 +56,7 @@ public class HistoryTest {
         tabs.getTabAt(tab).view.performClick();
         View[] page = new View[1];
         Host.waitFor(() -> {
-            for (Fragment f : screen().getChildFragmentManager().getFragments()) {
+            for (Fragment f : Host.screen(main).getChildFragmentManager().getFragments()) {
                 if (f.isResumed() && f.getArguments().getInt(Extras.RIDE_TYPE.name()) == tab + 1) page[0] = f.getView();
             }
             if (page[0] == null) return false;
@@ -68,10 +64,6 @@ public class HistoryTest {
             return page[0].findViewById(R.id.txtEmpty).isShown() || (rv.getAdapter() != null && rv.getChildCount() > 0);
         });
         return page[0];
-    }
-
-    private String text(int id) {
-        return text(main.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -88,7 +80,7 @@ public class HistoryTest {
     /** Opens the trip of the row and waits for its details. */
     private void openTrip(View page, int row) {
         ((RecyclerView) page.findViewById(R.id.genericRV)).getChildAt(row).performClick();
-        Host.waitFor(() -> screen() instanceof TripDetailsFragment && !text(R.id.txtTripBill).isEmpty());
+        Host.waitFor(() -> Host.screen(main) instanceof TripDetailsFragment && !Host.text(main, R.id.txtTripBill).isEmpty());
     }
 
     @Test
@@ -116,8 +108,8 @@ public class HistoryTest {
         openHistory("driver@example.com");
         openTrip(page(0), 1);
         assertTrue(main.findViewById(R.id.llCompleteDetails).isShown());
-        assertEquals("$14.64", text(R.id.txtTripBill));
-        assertEquals("Friendly and on time", text(R.id.txtYourComments));
+        assertEquals("$14.64", Host.text(main, R.id.txtTripBill));
+        assertEquals("Friendly and on time", Host.text(main, R.id.txtYourComments));
 
         main.findViewById(R.id.info_addtnl_chrgs).performClick();
         Dialog receipt = ShadowDialog.getLatestDialog();
@@ -146,8 +138,8 @@ public class HistoryTest {
         ((RecyclerView) page(0).findViewById(R.id.genericRV)).getChildAt(1).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         main.findViewById(R.id.info_addtnl_chrgs).performClick();
-        Host.waitFor(() -> !text(R.id.txtTripBill).isEmpty());
-        assertEquals("$14.64", text(R.id.txtTripBill));
+        Host.waitFor(() -> !Host.text(main, R.id.txtTripBill).isEmpty());
+        assertEquals("$14.64", Host.text(main, R.id.txtTripBill));
     }
 
     @Test
@@ -156,7 +148,7 @@ public class HistoryTest {
         openTrip(page(1), 0);
         assertTrue(main.findViewById(R.id.lnCancelledTripDetails).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.llCompleteDetails).getVisibility());
-        assertEquals(main.getString(R.string.CANCELLED), text(R.id.txtTripBill));
-        assertEquals("$5.00", text(R.id.txtCCancellation));
+        assertEquals(main.getString(R.string.CANCELLED), Host.text(main, R.id.txtTripBill));
+        assertEquals("$5.00", Host.text(main, R.id.txtCCancellation));
     }
 }

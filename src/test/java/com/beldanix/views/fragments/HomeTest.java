@@ -115,6 +115,6 @@ public class HomeTest {
     }
 
     private static HomeFragment home(MainActivity main) {
-        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        return (HomeFragment) Host.screen(main);
     }
 }

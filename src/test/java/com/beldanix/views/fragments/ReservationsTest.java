@@ -53,11 +53,11 @@ public class ReservationsTest {
     private View openTab(int tab) {
         ListView drawer = main.findViewById(R.id.list);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        Host.waitFor(() -> screen() instanceof MyReservationsPagerFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof MyReservationsPagerFragment);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
         View[] page = new View[1];
         Host.waitFor(() -> {
-            for (Fragment f : screen().getChildFragmentManager().getFragments()) {
+            for (Fragment f : Host.screen(main).getChildFragmentManager().getFragments()) {
                 if (f.isResumed() && f.getArguments().getInt(Extras.RESERVATION_TYPE.name()) == tab) page[0] = f.getView();
             }
             return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.genericRV)).getChildCount() > 0;
@@ -72,15 +72,7 @@ public class ReservationsTest {
     }
 
     private void waitForDetails() {
-        Host.waitFor(() -> screen() instanceof ReservationDetailsFragment && !text(R.id.txtPickupAddress).isEmpty());
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        Host.waitFor(() -> Host.screen(main) instanceof ReservationDetailsFragment && !Host.text(main, R.id.txtPickupAddress).isEmpty());
     }
 
     /** The push the stand-in sent last, as FCM would deliver it. */
@@ -112,15 +104,15 @@ public class ReservationsTest {
     public void theDriverAcceptsAnAssignedReservationFromItsDetails() {
         logIn();
         openFirst(openTab(0));
-        assertEquals("Airport Terminal B", text(R.id.txtDropAddress));
-        assertEquals("Tue, Jan 15, 2030", text(R.id.txtDate));
-        assertEquals(main.getString(R.string.ASSIGNED), text(R.id.txtStatus));
+        assertEquals("Airport Terminal B", Host.text(main, R.id.txtDropAddress));
+        assertEquals("Tue, Jan 15, 2030", Host.text(main, R.id.txtDate));
+        assertEquals(main.getString(R.string.ASSIGNED), Host.text(main, R.id.txtStatus));
         assertEquals(View.GONE, main.findViewById(R.id.btnOnSite).getVisibility());
 
         main.findViewById(R.id.btnAccept).performClick();
         Host.waitFor(() -> main.findViewById(R.id.btnOnSite).isShown());
         assertEquals("3", server.reservation("1").status);
-        assertEquals(main.getString(R.string.CONFIRMED), text(R.id.txtStatus));
+        assertEquals(main.getString(R.string.CONFIRMED), Host.text(main, R.id.txtStatus));
         assertEquals(View.GONE, main.findViewById(R.id.btnAccept).getVisibility());
     }
 
@@ -130,7 +122,7 @@ public class ReservationsTest {
         logIn();
         openFirst(openTab(1));
         main.findViewById(R.id.btnOnSite).performClick();
-        Host.waitFor(() -> screen() instanceof HomeFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof HomeFragment);
         String booking = server.reservation("2").bookingId;
         assertEquals("4", server.reservation("2").status);
         assertEquals(2, server.booking(booking).status);
@@ -151,7 +143,7 @@ public class ReservationsTest {
         deliverLastPush();
         answerAlert(DialogInterface.BUTTON_POSITIVE);
         waitForDetails();
-        assertEquals("5 Harbour Road, Springfield", text(R.id.txtPickupAddress));
+        assertEquals("5 Harbour Road, Springfield", Host.text(main, R.id.txtPickupAddress));
         assertTrue(main.findViewById(R.id.btnAccept).isShown());
     }
 
@@ -162,14 +154,14 @@ public class ReservationsTest {
         server.cancelReservation("1");
         deliverLastPush();
         answerAlert(DialogInterface.BUTTON_POSITIVE);
-        Host.waitFor(() -> screen() instanceof MyReservationsPagerFragment);
+        Host.waitFor(() -> Host.screen(main) instanceof MyReservationsPagerFragment);
 
         // Elsewhere it asks, and Yes shows the cancelled reservation, which can no longer be acted on.
         server.cancelReservation("2");
         deliverLastPush();
         answerAlert(DialogInterface.BUTTON_POSITIVE);
         waitForDetails();
-        assertEquals(main.getString(R.string.CANCELLED), text(R.id.txtStatus));
+        assertEquals(main.getString(R.string.CANCELLED), Host.text(main, R.id.txtStatus));
         assertEquals(List.of(View.GONE, View.GONE), List.of(main.findViewById(R.id.btnAccept).getVisibility(), main.findViewById(R.id.btnOnSite).getVisibility()));
     }
 }
